@@ -1,0 +1,91 @@
+package com.obvario.core.extra.json;
+
+import com.obvario.core.utils.JsonUtils;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.validation.BindingResult;
+import org.springframework.web.servlet.support.RequestContext;
+import org.springframework.web.servlet.view.json.JsonStringWriter;
+import org.springframework.web.servlet.view.json.JsonView;
+import org.springframework.web.servlet.view.json.JsonViewCallback;
+import org.springframework.web.servlet.view.json.JsonWriterConfiguratorTemplateRegistry;
+import org.springframework.web.servlet.view.json.writer.sojo.SojoJsonStringWriter;
+
+/**
+ * This view writes out the model as JSON via the configured {@link JsonStringWriter}.
+ * 
+ * <p>When the model has validation errors, it is written out via {@link JsonUtils} instead.
+ * If hijack safe is enabled, the output is wrapped in a comment with the prefix/postfix.
+ * 
+ * <p>The JsonViewCallback is notified whether the model represents a validation error or a success.
+ */
+public class FrameJsonView extends JsonView {
+	/* default json context type */
+	public static final String DEFAULT_JSON_CONTENT_TYPE = "application/json";
+
+	/* default hijack safe prefix/postfix */
+	public static final String DEFAULT_HIJACKSAVE_PREFIX_POSTFIX = "JSON";
+	
+	public static final String INCLUDED_PROPERTIES = "includedProperties";
+	public static final String EXCLUDED_PROPERTIES = "excludedProperties";
+	public static final String IS_IGNORE_NULL_VALUES = "isIgnoreNullValues";
+	
+	/* callback populating the model on errors or success */
+	private JsonViewCallback jsonViewCallback = new ValidateErrorConverter();
+	/* json writer */
+	private JsonStringWriter jsonWriter = new SojoJsonStringWriter();
+	/* encoding */
+	private String encoding;
+	/* hijackSafe prefix/postfix */
+	private String hijackSafePrefixPostFix = DEFAULT_HIJACKSAVE_PREFIX_POSTFIX;
+
+	/* hijack safe */
+	private boolean hijackSafe = false;
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void renderMergedOutputModel(final Map model, final HttpServletRequest request, final HttpServletResponse response) throws Exception {
+		// The encoding has to be set before the first getWriter call, or the servlet writer will
+		// not use it.
+		response.setCharacterEncoding(encoding);
+		final RequestContext rc = getRequestContext(model);
+		final BindingResult br = getBindingResult(model);
+		final JsonWriterConfiguratorTemplateRegistry configuratorTemplateRegistry = getConfiguratorTemplateRegistry(request);
+		
+		// The callback runs before anything is written, so whatever it puts into the model is part
+		// of the output.
+		if (hasErrors(rc, br)) {
+			jsonViewCallback.onPopulateErrors(model, rc, br);
+		} else {
+			jsonViewCallback.onPopulateSuccess(model, rc, br);
+		}
+		if(this.hijackSafe) {
+			response.getWriter().print("/*" + this.hijackSafePrefixPostFix);
+		}
+		// hasErrors is evaluated again here, after the callback has run, so it sees the model as
+		// the callback left it.
+		if (!hasErrors(rc, br)) {
+			jsonWriter.convertAndWrite(model ,configuratorTemplateRegistry, response.getWriter(), br);
+		} else {
+			// Models with errors bypass the configured writer and the configurator registry and
+			// are serialized by JsonUtils.
+			final String json = JsonUtils.getJSONString(model);
+			response.getWriter().write(json);
+		}
+		if(this.hijackSafe) {
+			response.getWriter().print(this.hijackSafePrefixPostFix+"*/");
+		}
+	}
+
+	public JsonStringWriter getJsonWriter() {
+		return jsonWriter;
+	}
+
+	public void setJsonWriter(JsonStringWriter jsonWriter) {
+		this.jsonWriter = jsonWriter;
+	}
+}

@@ -1,0 +1,14 @@
+package com.obvario.core.tree;
+
+import com.obvario.core.model.GpcBaseObject;
+
+import java.util.Set;
+
+/**
+ * Tree node contract: a leaf flag plus a set of child nodes.
+ */
+public abstract interface BaseTree<T extends GpcBaseObject> {
+	public abstract Boolean getIsLeaf();
+
+	public abstract Set<T> getChildren();
+}

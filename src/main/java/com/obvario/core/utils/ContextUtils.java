@@ -1,0 +1,33 @@
+package com.obvario.core.utils;
+
+public final class ContextUtils {
+
+    /**
+     * Replaces the last package segment with "service" and appends "Service", e.g.
+     * com.a.model.User gives com.a.service.UserService. A class with no package throws; one with a
+     * single segment yields "service.UserService".
+     */
+    public static String getServiceKey(Class clazz) {
+        String className = clazz.getName();
+        int index = className.lastIndexOf(".");
+        String bufferName = className.substring(0, index);
+        String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
+        serviceName = new StringBuilder(String.valueOf(serviceName)).append("service.").append(clazz.getSimpleName())
+                .append("Service").toString();
+        return serviceName;
+    }
+
+    /**
+     * Same derivation as getServiceKey, using "dao." and the "Dao" suffix.
+     */
+    public static String getDaoKey(Class clazz) {
+        String className = clazz.getName();
+        int index = className.lastIndexOf(".");
+        String bufferName = className.substring(0, index);
+        String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
+        serviceName = new StringBuilder(String.valueOf(serviceName)).append("dao.").append(clazz.getSimpleName())
+                .append("Dao").toString();
+        return serviceName;
+    }
+
+}

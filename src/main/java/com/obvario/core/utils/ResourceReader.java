@@ -1,0 +1,7 @@
+package com.obvario.core.utils;
+
+public interface ResourceReader {
+
+	void readResource(String targetFileName);
+
+}

@@ -1,0 +1,26 @@
+package com.obvario.core.web.view;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.springframework.web.servlet.View;
+
+public class StreamView implements View {
+	public static final StreamView IMAGE_JPEG_VIEW = new StreamView("image/jpeg");
+	public StreamView() {
+		this("text/plain");
+	}
+	public StreamView(String contentTypeIn) {
+		contentType = contentTypeIn;
+	}
+	public String getContentType() {
+		return contentType;
+	}
+	public void render(Map map, 
+	        HttpServletRequest request, 
+	        HttpServletResponse response) throws Exception {
+	}
+	private String contentType = null;
+}
