@@ -47,8 +47,8 @@ public class XMLHovLoader {
 			Digester digester = DigesterLoader.createDigester(XMLHovLoader.class.getResource("rule.xml"));
 			digester.setClassLoader(Thread.currentThread().getContextClassLoader());
 			ClassLoader loader = Thread.currentThread().getContextClassLoader();
-			File hovFile = new File(loader.getResource("/hovs/" + hovId + ".xml").getFile());
-			URL baseUrl = loader.getResource("/hovs/");
+			File hovFile = new File(loader.getResource("hovs/" + hovId + ".xml").getFile());
+			URL baseUrl = loader.getResource("hovs/");
 			// Rejects ids whose canonical file lies outside the hovs directory, for example an id
 			// containing "../".
 			if (baseUrl == null || !isInside(new File(baseUrl.getFile()), hovFile)) {
