@@ -26,7 +26,7 @@ public interface BaseDaoExtend<T extends GpcBaseObject> extends
 
   public List<T> getAllValid();
 
-  public void remove(T object);
+  public void remove(GpcBaseObject object);
 
   public String getUnDeletableHQL();
 

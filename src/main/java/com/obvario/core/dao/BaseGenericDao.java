@@ -113,8 +113,8 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
    * A separate method from findbyHql, told apart only by the capital H; it takes and returns a
    * Page.
    */
-  public Page<T> findByHql(String DCList, String DCheader,
-      String orderByProperty, Page<T> page);
+  public Page<T> findByHql(String hql, String[] hqlElements,
+      String hqlCount, Page<T> page);
 
   public Map<String, String> findByInputPrompt(String type);
 

@@ -144,11 +144,11 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 	}
 
 	public List<T> getAll(Object... obj) {
-		return baseGenericDao.getAll("objId", true, getPersistClass());
+		return baseGenericDao.getAll("objId", true, new Object[] { getPersistClass() });
 	}
 
 	public Page<T> getAll(int start, int pageSize, Object... obj) {
-		return baseGenericDao.getAll(start, pageSize, "objId", true);
+		return baseGenericDao.getAll(start, pageSize, "objId", true, new Object[] { getPersistClass() });
 	}
 
 	public List<T> findByQuery(Query query) throws ServiceException {
@@ -203,7 +203,7 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 	public Page<T> findByQuery(Query query, int start, int pageSize) throws ServiceException {
 		onFindByQuery(query);
 		// query.toString() is used as the HQL, with the query's parameter values.
-		Page<T> result = baseGenericDao.findbyHql(query.toString(), start, pageSize, getPersistClass(), query
+		Page<T> result = baseGenericDao.findbyHql(query.toString(), start, pageSize, query
 				.getParameterValues());
 
 		return result;
@@ -341,7 +341,7 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 	}
 
 	public Page<T> findbyHql(String hql, int start, int pageSize, Object... values) {
-		return baseGenericDao.findbyHql(hql, start, pageSize, getPersistClass(), values);
+		return baseGenericDao.findbyHql(hql, start, pageSize, values);
 	}
 
 	public T verify(T object) {
