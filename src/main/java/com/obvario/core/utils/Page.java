@@ -73,7 +73,7 @@ public class Page<T> implements Serializable {
     }
     //是否可以前翻页
     public boolean hasNextPage(){
-    	this.hasNext = this.getPageNum() < getTotalPageNum()-1?true:false;
+    	this.hasNext = this.getPageNum() < getTotalPageNum();
 		return hasNext;
     }
 
@@ -86,11 +86,11 @@ public class Page<T> implements Serializable {
     }
     //是否可以后翻页
     public boolean hasPreviousPage(){
-        this.hasPrevious = this.getPageNum() < getTotalPageNum()-1?true:false;
+        this.hasPrevious = this.getPageNum() > 1;
         return hasPrevious;
     }
     public long getPreviousPage(){
-        return getTotalPageNum()-getPageNum();
+        return getPageNum() > 1 ? getPageNum() - 1 : 1;
     }
     public long getNextPage(){
         return getTotalPageNum()-getPageNum() > 0 ? getPageNum() + 1 : getTotalPageNum();
