@@ -15,6 +15,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ import org.hibernate.criterion.DetachedCriteria;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
+import org.hibernate.impl.CriteriaImpl;
 import org.hibernate.metadata.ClassMetadata;
 import org.hibernate.type.EntityType;
 import org.hibernate.type.Type;
@@ -433,10 +435,18 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 
 	/**
 	 * Counts the criteria's rows, then lists one page of them; the criteria must belong to an open
-	 * session.
+	 * session. Its orders are left out of the count and put back for the list.
 	 */
 	public Page<T> pageQuery(Criteria criteria, int page, int size) {
+		List<CriteriaImpl.OrderEntry> orders = new ArrayList<CriteriaImpl.OrderEntry>();
+		for (Iterator it = ((CriteriaImpl) criteria).iterateOrderings(); it.hasNext();) {
+			orders.add((CriteriaImpl.OrderEntry) it.next());
+			it.remove();
+		}
 		long total = ((Number) criteria.setProjection(Projections.rowCount()).uniqueResult()).longValue();
+		for (CriteriaImpl.OrderEntry entry : orders) {
+			criteria.addOrder(entry.getOrder());
+		}
 		criteria.setProjection(null);
 		criteria.setResultTransformer(CriteriaSpecification.ROOT_ENTITY);
 		if (page > 0) {
