@@ -1,0 +1,34 @@
+-- Run at start-up on the in-memory H2 database (applicationContext.xml).
+CREATE TABLE BASE_IDGEN (
+  GEN_TAB_NAME VARCHAR(64) PRIMARY KEY,
+  GEN_PRE_ID VARCHAR(8),
+  GEN_CURRENT_ID BIGINT,
+  GEN_MAX_ID BIGINT,
+  GEN_STEP INT,
+  GEN_DATE_STYLE VARCHAR(1),
+  GEN_ID_LENGTH INT
+);
+-- ids of new DEMO_NODE rows: 'D', today as yyMMdd, zeros, the counter; 14 characters
+INSERT INTO BASE_IDGEN VALUES ('DEMO_NODE', 'D', 100, 9999999, 1, '3', 14);
+
+CREATE TABLE DEMO_NODE (
+  OBJ_ID VARCHAR(32) PRIMARY KEY,
+  NAME VARCHAR(100),
+  CODE VARCHAR(32),
+  STATUS VARCHAR(1),
+  IS_LEAF BOOLEAN,
+  CREATE_TIME TIMESTAMP,
+  VERIFY_TIME TIMESTAMP,
+  OPINION VARCHAR(200),
+  PARENT_ID VARCHAR(32) REFERENCES DEMO_NODE(OBJ_ID)
+);
+INSERT INTO DEMO_NODE (OBJ_ID, NAME, CODE, STATUS, IS_LEAF, CREATE_TIME, PARENT_ID) VALUES
+  ('N1', 'Company', 'CO', '1', FALSE, CURRENT_TIMESTAMP, NULL),
+  ('N2', 'Sales', 'SA', '1', TRUE, CURRENT_TIMESTAMP, 'N1'),
+  ('N3', 'Research', 'RE', '1', FALSE, CURRENT_TIMESTAMP, 'N1'),
+  ('N4', 'Lab Alpha', 'LA', '1', TRUE, CURRENT_TIMESTAMP, 'N3'),
+  ('N5', 'Lab Beta', 'LB', '0', TRUE, CURRENT_TIMESTAMP, 'N3');
+
+-- the dictionary of the library's Dictionary mapping (select/radio/checkbox tags with src="dict")
+CREATE TABLE BASE_DICTIONARY (OBJ_ID VARCHAR(32) PRIMARY KEY, DICT_TYPE VARCHAR(50) NOT NULL, DIC_NAME VARCHAR(100));
+INSERT INTO BASE_DICTIONARY VALUES ('C1', 'demoColour', 'Red'), ('C2', 'demoColour', 'Green'), ('C3', 'demoColour', 'Blue');
