@@ -35,7 +35,7 @@ public class HovController implements Controller {
 	public ModelAndView handleRequest(HttpServletRequest request, HttpServletResponse response) throws Exception {
 		String hovId = request.getParameter("hovId");
 		if (hovId == null || hovId.length() == 0) {
-			throw new Exception("\ufffd\ufffd\ufffd\ufffd\u05b8\ufffd\ufffdHovId\ufffd\ufffd");
+			throw new Exception("The request parameter hovId is required");
 		}
 		// hovId指向了hovId.xml文件
 		Hov hov = XMLHovLoader.getInstance().getHov(hovId);
