@@ -137,16 +137,16 @@ public class JUnitBean {
                 boolean ignore = false;
                 Annotation[] annotations = parameter.getDeclaredAnnotations();
                 for (Annotation annotation : annotations) {
-                    if (annotation.getClass().equals(DiscriminatorColumn.class.getName())) {
+                    if (annotation.annotationType().equals(DiscriminatorColumn.class)) {
                         ignore = true;
                         break;
                     }
                 }
-                if (ignore) {
-                    initBaseObject(parentClazz, parameterList, parameter, level++, itCollection);
+                if (!ignore) {
+                    initBaseObject(parentClazz, parameterList, parameter, level + 1, itCollection);
                 }
             } else {
-                initBaseObject(parentClazz, parameterList, parameter, level++, itCollection);
+                initBaseObject(parentClazz, parameterList, parameter, level + 1, itCollection);
             }
         }
 
