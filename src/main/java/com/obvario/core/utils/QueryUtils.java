@@ -30,6 +30,7 @@ public final class QueryUtils {
 
 				query.addExpression(getExpression("theObj." + propertyName, paraValue, op));
 			}
+		}
 			String order = request.getParameter("order");
 			String desc = request.getParameter("isAsc");
 			if (order != null && order.length() > 0) {
@@ -39,7 +40,6 @@ public final class QueryUtils {
 					query.addOrder(new Order(order, true));
 				}
 			}
-		}
 		return query;
 	}
 
@@ -69,7 +69,7 @@ public final class QueryUtils {
 			expr = Restrictions.ne(propertyName, value);
 		}
 		if (op.equals(">")) {
-			expr = Restrictions.ge(propertyName, value);
+			expr = Restrictions.gt(propertyName, value);
 		}
 		if (op.equals("<")) {
 			expr = Restrictions.lt(propertyName, value);

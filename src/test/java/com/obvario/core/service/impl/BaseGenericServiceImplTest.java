@@ -19,9 +19,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import javax.sql.DataSource;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
 
@@ -52,7 +55,13 @@ public class BaseGenericServiceImplTest {
 
 	@Test
 	public void saveGoesThroughManagerAndStores() {
+		JdbcTemplate jdbc = new JdbcTemplate((DataSource) Fixture.getBean("dataSource"));
+		String sql = "select GEN_CURRENT_ID from BASE_IDGEN where GEN_TAB_NAME = 'DEMO'";
+		long current = jdbc.queryForLong(sql);
 		Demo d = service.save(demo("saved", "sv"));
+		// JOBS 11: the id comes from DEMO's BASE_IDGEN row (prefix D, length 8, step 1)
+		assertEquals(String.format("D%07d", current + 1), d.getObjId());
+		assertEquals(current + 1, jdbc.queryForLong(sql));
 		assertSame(d, ((DemoManagerImpl) Fixture.getBean("demoManagerImpl")).lastSaved);
 		assertEquals("saved", service.get(d.getObjId()).getName());
 		Demo byObject = (Demo) service.saveByObject(demo("byObject", "bo"));

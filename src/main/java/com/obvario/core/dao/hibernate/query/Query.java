@@ -1,5 +1,6 @@
 package com.obvario.core.dao.hibernate.query;
 
+import com.obvario.core.dao.hibernate.query.expression.BetweenExpression;
 import com.obvario.core.dao.hibernate.query.expression.Expression;
 import com.obvario.core.dao.hibernate.query.expression.SimpleExpression;
 
@@ -172,12 +173,15 @@ public class Query implements Serializable {
 		List objects = new LinkedList();
 		for (int i = 0; i < expressions.size(); i++) {
 			Expression expression = (Expression) expressions.get(i);
-			// Only values of SimpleExpression are collected, in the order the expressions were
-			// added, and null values are skipped. The order of addExpression calls therefore fixes
-			// the parameter order.
+			// Values of SimpleExpression and both bounds of BetweenExpression are collected, in the
+			// order the expressions were added, and null simple values are skipped. The order of
+			// addExpression calls therefore fixes the parameter order.
 			if (expression instanceof SimpleExpression) {
 				if (((SimpleExpression) expression).getValue() != null)
 					objects.add(((SimpleExpression) expression).getValue());
+			} else if (expression instanceof BetweenExpression) {
+				objects.add(((BetweenExpression) expression).getFirstValue());
+				objects.add(((BetweenExpression) expression).getSecondValue());
 			}
 		}
 		return objects.toArray();

@@ -131,8 +131,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression between(String propertyName, Object firstValue, Object secondValue) {
-		// A BetweenExpression is not a SimpleExpression, so neither bound is collected by
-		// Query.getParameterValues.
+		// Query.getParameterValues collects both bounds, in this order.
 		Expression result = new BetweenExpression(propertyName, firstValue, secondValue);
 		return result;
 	}
