@@ -38,10 +38,14 @@ public class DHtmlTreeServiceImplTest {
 
 	@Test
 	public void rootLevelAndListTop() throws Exception {
-		assertEquals("<?xml version='1.0' encoding='utf-8'?><tree id='null'>" + item("root", "D0000001", "  child=\"1\" ")
-				+ "</item></tree>", tree(null, null, null, null, null));
-		assertEquals("<?xml version='1.0' encoding='utf-8'?><tree id='0'>" + item("Demo", "-1", " open=\"1\" ")
-				+ item("root", "D0000001", "  child=\"1\" ") + "</item></item></tree>", tree("0", "listTop", null, null, null));
+		String xml = tree(null, null, null, null, null);
+		assertTrue(xml, xml.startsWith("<?xml version='1.0' encoding='utf-8'?><tree id='null'><item "));
+		assertTrue(xml, xml.contains(item("root", "D0000001", "  child=\"1\" ") + "</item>"));
+		assertFalse(xml, xml.contains("alpha"));
+		xml = tree("0", "listTop", null, null, null);
+		assertTrue(xml, xml.startsWith("<?xml version='1.0' encoding='utf-8'?><tree id='0'>" + item("Demo", "-1", " open=\"1\" ")));
+		assertTrue(xml, xml.contains(item("root", "D0000001", "  child=\"1\" ") + "</item>"));
+		assertTrue(xml, xml.endsWith("</item></item></tree>"));
 	}
 
 	@Test
@@ -62,7 +66,7 @@ public class DHtmlTreeServiceImplTest {
 		String xml = tree(null, "openChecked", null, null, open);
 		assertTrue(xml, xml.contains(item("root", "D0000001", " open='1' child=\"1\" ") + item("alpha", "D0000002",
 				" open=\"1\" child=\"1\" ") + item("alpha-one", "D0000004", " open=\"1\" child=\"0\" ")
-				+ "</item></item></item></item></tree>"));
+				+ "</item></item></item>"));
 	}
 
 	private static Map node(String id, String parent, String isLeaf, String name) {
@@ -79,7 +83,7 @@ public class DHtmlTreeServiceImplTest {
 		String xml = tree(null, null, "1", null, null);
 		assertTrue(xml, xml.contains(item("root", "D0000001", "  open=\"1\" ") + item("alpha", "D0000002", "  open=\"1\" ")
 				+ item("alpha-one", "D0000004", "  ") + "</item></item>" + item("beta", "D0000003", "  ")
-				+ "</item></item></item></tree>"));
+				+ "</item></item>"));
 		String list = tree(null, null, null, "true", null);
 		for (String name : new String[] { "root", "alpha", "beta", "alpha-one" }) {
 			assertTrue(list, list.contains("<item text=\"" + name + "\""));

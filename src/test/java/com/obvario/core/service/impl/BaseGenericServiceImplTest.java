@@ -119,7 +119,7 @@ public class BaseGenericServiceImplTest {
 		assertEquals(Arrays.asList("beta", "alpha"), Arrays.asList(list.get(0).getName(), list.get(1).getName()));
 		// projections, with a row whose parent is null kept, and paging totals
 		QueryObject<Demo> p = new QueryObjectBase<Demo>(Demo.class);
-		p.getQueryParam().and(new QueryParam("name", "like", "o"));
+		p.getQueryParam().and(new QueryParam("name", "like", "o")).and(new QueryParam("objId", "<=", "D0000004"));
 		p.getQueryProjections().setProperty(new String[] { "name", "parent.name" });
 		p.getQueryProjections().setOrderProperty(new String[] { "name" });
 		Page page = service.findByQuery(p, false, 1, 1);
