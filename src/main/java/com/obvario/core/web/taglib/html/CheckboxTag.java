@@ -92,7 +92,7 @@ public class CheckboxTag extends BaseHandlerTag {
         }
         //如果有标记应当选项的值，在此标记
         ResponseUtils.write(pageContext,
-                new StringBuilder("</select>").append(
+                new StringBuilder(
                         "<script type=text/javascript>var values").append(name).append("='").append(selectedIndex).append(
                         "'.split(','); $.each(values").append(name).append(",function(i,n){ $('input[type=checkbox][name=").append(
                         name).append("]').eq(n).attr('checked',true); }); </script>").toString());

@@ -87,7 +87,7 @@ public class Dialog extends TagBase {
     protected void otherDoStartTagOperations() {
 	try {
 	    final JspWriter out = pageContext.getOut();
-	    final HtmlObject htmlobject = HtmlObject.createHtmlObject(this);
+	    final Div htmlobject = (Div) HtmlObject.createHtmlObject(this);
 	    String write = ((Div) htmlobject).write();
 	    // "/>" becomes ">" so the body content that follows sits inside the div.
 	    write = write.replace("/>", ">");

@@ -39,7 +39,7 @@ public class Progressbar extends TagBase {
     protected void otherDoStartTagOperations() {
 	try {
 	    final JspWriter out = pageContext.getOut();
-	    final HtmlObject htmlobject = HtmlObject.createHtmlObject(this);
+	    final Div htmlobject = (Div) HtmlObject.createHtmlObject(this);
 	    String write = ((Div) htmlobject).write();
 	    // "/>" becomes ">" so the div stays open until the end tag prints "</div>".
 	    write = write.replace("/>", ">");

@@ -85,6 +85,7 @@ public class SettingsUtil
         set.setAttReplaceLowguideTo(getPropertie(fromPackage, ATT_REP_LOWGUI_TO));
         set.setAttReplacePrefixFrom(getPropertie(fromPackage, ATT_REP_PREFIX_FROM));
         set.setAttReplacePrefixTo(getPropertie(fromPackage, ATT_REP_PREFIX_TO));
+        settings.put(fromPackage, set);
         return set;
     }
 }
