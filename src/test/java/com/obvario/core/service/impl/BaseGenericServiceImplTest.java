@@ -3,6 +3,7 @@ package com.obvario.core.service.impl;
 import static org.junit.Assert.*;
 
 import com.obvario.core.dao.BaseGenericDao;
+import com.obvario.core.dao.hibernate.query.Order;
 import com.obvario.core.dao.hibernate.query.Query;
 import com.obvario.core.dao.hibernate.query.QueryObject;
 import com.obvario.core.dao.hibernate.query.QueryObjectBase;
@@ -86,6 +87,7 @@ public class BaseGenericServiceImplTest {
 
 	@Test
 	public void getAllListsAndPagesInIdOrder() {
+		service.evictBySessionFactory(Demo.class);
 		List<Demo> all = service.getAll();
 		assertEquals("D0000001", all.get(0).getObjId());
 		Page<Demo> page = service.getAll(1, 2, new Object[0]);
@@ -104,9 +106,10 @@ public class BaseGenericServiceImplTest {
 		assertEquals("alpha", list.get(0).getName());
 		Query children = new Query(Demo.class);
 		children.addExpression(Restrictions.eq("theObj.parent.objId", "D0000001"));
-		Page<Demo> page = service.findByQuery(children, 0, 1);
+		children.addOrder(new Order("name", true)); // left out of the count query
+		Page<Demo> page = service.findByQuery(children, 1, 1);
 		assertEquals(2, page.getTotalRowNum());
-		assertEquals(1, page.getData().size());
+		assertEquals("beta", page.getData().get(0).getName());
 	}
 
 	@Test
@@ -122,7 +125,7 @@ public class BaseGenericServiceImplTest {
 		p.getQueryParam().and(new QueryParam("name", "like", "o")).and(new QueryParam("objId", "<=", "D0000004"));
 		p.getQueryProjections().setProperty(new String[] { "name", "parent.name" });
 		p.getQueryProjections().setOrderProperty(new String[] { "name" });
-		Page page = service.findByQuery(p, false, 1, 1);
+		Page page = service.findByQuery(p, true, 1, 1);
 		assertEquals(2, page.getTotalRowNum());
 		assertArrayEquals(new Object[] { "root", null }, (Object[]) page.getData().get(0));
 		QueryObject<Demo> isNull = new QueryObjectBase<Demo>(Demo.class);
@@ -130,11 +133,22 @@ public class BaseGenericServiceImplTest {
 		assertEquals("root", service.findByQuery(isNull).get(0).getName());
 	}
 
-	@Test(expected = IllegalArgumentException.class)
-	public void queryObjectRejectsUnknownOperator() {
+	@Test
+	public void queryObjectRejectsUnknownOperatorsAndNames() {
 		QueryObject<Demo> q = new QueryObjectBase<Demo>(Demo.class);
 		q.getQueryParam().and(new QueryParam("name", "= 'x' or 1=1 or name =", "y"));
-		service.findByQuery(q);
+		try {
+			service.findByQuery(q);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		q = new QueryObjectBase<Demo>(Demo.class);
+		q.getQueryProjections().setProperty(new String[] { "name from Demo, Dictionary d" });
+		try {
+			service.findByQuery(q);
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	@Test
