@@ -197,11 +197,11 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	}
 
 	public void remove(String id, Class clazz) {
-		getHibernateTemplate().delete(getHibernateTemplate().load(clazz, id));
+		getHibernateTemplate().delete(getHibernateTemplate().get(clazz, id));
 	}
 
 	public void remove(Serializable id) {
-		getHibernateTemplate().delete(getHibernateTemplate().load(persistClass, id));
+		getHibernateTemplate().delete(getHibernateTemplate().get(persistClass, id));
 	}
 
 	public void remove(String[] ids, Class clazz) {
