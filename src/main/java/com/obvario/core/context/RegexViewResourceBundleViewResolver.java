@@ -52,8 +52,8 @@ public class RegexViewResourceBundleViewResolver extends
           // ".../WEB-INF/classes/view_en.properties" gives "view_en.properties".
           fileName = path.substring(path.indexOf("classes") + 8, path.length());
         } else {
-          // If "lib" is absent, indexOf gives -1 and the name starts at index 3 of the whole path.
-          fileName = path.substring(path.indexOf("lib") + 4, path.length());
+          // A resource inside a jar: the name follows "!/", e.g. "jar:file:.../lib/a.jar!/view.properties".
+          fileName = path.substring(path.indexOf("!/") + 2, path.length());
         }
         // A name without ".properties" makes substring throw, which ends the loop through the
         // catch below.

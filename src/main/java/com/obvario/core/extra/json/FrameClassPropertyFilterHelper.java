@@ -1,6 +1,7 @@
 package com.obvario.core.extra.json;
 
 import net.sf.sojo.core.filter.ClassPropertyFilter;
+import net.sf.sojo.core.filter.ClassPropertyFilterHelper;
 
 public class FrameClassPropertyFilterHelper extends ClassPropertyFilterHelper {
 

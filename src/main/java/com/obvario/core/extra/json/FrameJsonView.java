@@ -13,7 +13,7 @@ import org.springframework.web.servlet.view.json.JsonStringWriter;
 import org.springframework.web.servlet.view.json.JsonView;
 import org.springframework.web.servlet.view.json.JsonViewCallback;
 import org.springframework.web.servlet.view.json.JsonWriterConfiguratorTemplateRegistry;
-import org.springframework.web.servlet.view.json.writer.sojo.SojoJsonStringWriter;
+import org.springframework.web.servlet.view.json.writer.jsonlib.JsonlibJsonStringWriter;
 
 /**
  * This view writes out the model as JSON via the configured {@link JsonStringWriter}.
@@ -36,22 +36,16 @@ public class FrameJsonView extends JsonView {
 	
 	/* callback populating the model on errors or success */
 	private JsonViewCallback jsonViewCallback = new ValidateErrorConverter();
-	/* json writer */
-	private JsonStringWriter jsonWriter = new SojoJsonStringWriter();
-	/* encoding */
-	private String encoding;
-	/* hijackSafe prefix/postfix */
-	private String hijackSafePrefixPostFix = DEFAULT_HIJACKSAVE_PREFIX_POSTFIX;
-
-	/* hijack safe */
-	private boolean hijackSafe = false;
+	/* json writer (spring-json's sojo writer needs sojo 0.5, which is not on the class path) */
+	private JsonStringWriter jsonWriter = new JsonlibJsonStringWriter();
 
 	@Override
 	@SuppressWarnings("unchecked")
 	public void renderMergedOutputModel(final Map model, final HttpServletRequest request, final HttpServletResponse response) throws Exception {
 		// The encoding has to be set before the first getWriter call, or the servlet writer will
 		// not use it.
-		response.setCharacterEncoding(encoding);
+		response.setContentType(getContentType());
+		response.setCharacterEncoding(getEncoding());
 		final RequestContext rc = getRequestContext(model);
 		final BindingResult br = getBindingResult(model);
 		final JsonWriterConfiguratorTemplateRegistry configuratorTemplateRegistry = getConfiguratorTemplateRegistry(request);
@@ -63,8 +57,8 @@ public class FrameJsonView extends JsonView {
 		} else {
 			jsonViewCallback.onPopulateSuccess(model, rc, br);
 		}
-		if(this.hijackSafe) {
-			response.getWriter().print("/*" + this.hijackSafePrefixPostFix);
+		if(getHijackSafe()) {
+			response.getWriter().print("/*" + getHijackSafePrefixPostFix());
 		}
 		// hasErrors is evaluated again here, after the callback has run, so it sees the model as
 		// the callback left it.
@@ -76,8 +70,8 @@ public class FrameJsonView extends JsonView {
 			final String json = JsonUtils.getJSONString(model);
 			response.getWriter().write(json);
 		}
-		if(this.hijackSafe) {
-			response.getWriter().print(this.hijackSafePrefixPostFix+"*/");
+		if(getHijackSafe()) {
+			response.getWriter().print(getHijackSafePrefixPostFix()+"*/");
 		}
 	}
 

@@ -92,8 +92,9 @@ public class AbstractMultiController extends FrameMultiController
 	protected ServletRequestDataBinder createBinder(HttpServletRequest request,
 			Object command) throws Exception
 	{
-		ServletRequestDataBinder binder = super.createBinder(request, command);
+		ServletRequestDataBinder binder = new ServletRequestDataBinder(command, getCommandName(command));
 		prepareBinder(binder);
+		initBinder(request, binder);
 		return binder;
 	}
 

@@ -284,7 +284,7 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 				.append("ServiceImpl")).toString());
 		Class clazz = service.getClass();
 		Method method = clazz.getMethod("save", GpcBaseObject.class);
-		method.invoke(service, object);
+		method.invoke(service, oldObject);
 		status.setComplete();
 		return new ModelAndView("jsonView", new HashMap());
 	}

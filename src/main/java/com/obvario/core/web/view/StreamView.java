@@ -1,5 +1,7 @@
 package com.obvario.core.web.view;
 
+import com.obvario.core.Constants;
+
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -21,6 +23,8 @@ public class StreamView implements View {
 	public void render(Map map, 
 	        HttpServletRequest request, 
 	        HttpServletResponse response) throws Exception {
+		response.setContentType(contentType);
+		response.getWriter().write(String.valueOf(map.get(Constants.STRING_RESULT)));
 	}
 	private String contentType = null;
 }
