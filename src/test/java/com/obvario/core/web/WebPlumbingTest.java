@@ -3,15 +3,23 @@ package com.obvario.core.web;
 import static org.junit.Assert.*;
 
 import com.obvario.core.Constants;
+import com.obvario.core.context.RegexViewResourceBundleViewResolver;
 import com.obvario.core.fixture.Fixture;
 import com.obvario.core.web.filter.FrameSimplePageCachingFilter;
 import com.obvario.core.web.listen.AppListener;
 import com.obvario.core.web.listen.StartupListener;
 import com.obvario.core.web.taglib.utils.JQWriterUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.servlet.FilterChain;
 import javax.servlet.ServletContextEvent;
@@ -21,7 +29,9 @@ import javax.servlet.ServletResponse;
 import net.sf.ehcache.CacheManager;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -30,8 +40,9 @@ import org.springframework.mock.web.MockServletContext;
 import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.support.GenericWebApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
+import org.springframework.web.servlet.view.InternalResourceView;
 
-/** StartupListener, AppListener and FrameSimplePageCachingFilter. */
+/** StartupListener, AppListener, FrameSimplePageCachingFilter and view bundles inside jars. */
 public class WebPlumbingTest {
 
 	@After
@@ -70,6 +81,29 @@ public class WebPlumbingTest {
 		plain.setAttribute("appConfig", kept);
 		assertEquals("{kept=1}", start(plain).toString());
 		assertEquals("/other/WEB-INF/lib/", Constants.LIBPATH);
+	}
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void viewResolverFindsViewPropertiesInsideAJar() throws Exception {
+		File jar = folder.newFile("views.jar");
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+		out.putNextEntry(new JarEntry("jarviews/"));
+		out.putNextEntry(new JarEntry("jarviews/view-jar.properties"));
+		out.write("inJar.(class)=org.springframework.web.servlet.view.InternalResourceView\ninJar.url=inJar".getBytes("UTF-8"));
+		out.close();
+		ClassLoader loader = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { jar.toURI().toURL() }, loader));
+		try {
+			RegexViewResourceBundleViewResolver resolver = new RegexViewResourceBundleViewResolver();
+			resolver.setBasename("jarviews");
+			resolver.setApplicationContext(ControllerJobsTest.servlet().getWebApplicationContext());
+			assertEquals("inJar", ((InternalResourceView) resolver.resolveViewName("inJar", Locale.CHINA)).getUrl());
+		} finally {
+			Thread.currentThread().setContextClassLoader(loader);
+		}
 	}
 
 	@Test
