@@ -31,6 +31,7 @@ public class FlexGridTagTest {
 		grid.setQueryColumns("");
 		grid.setColModel(JSONArray.fromObject("[{display:'Name',name:'name'}]"));
 		grid.setLazyRender(lazy);
+		grid.setOnSuccess("loaded");
 		TagPage page = new TagPage().start(grid, null);
 		FlexGridBtnTag button = new FlexGridBtnTag();
 		button.setName("globe.pleaseChoose");
@@ -47,7 +48,8 @@ public class FlexGridTagTest {
 		assertTrue(html, html.contains("url:\"/app/demo/list.do\""));
 		assertTrue(html, html.contains("queryColumns:\"objId\""));
 		assertTrue(html, html.contains("colModel:[{\"display\":\"Name\",\"name\":\"name\"}]"));
-		assertTrue(html, html.contains("\"name\":\"--Please choose--\",\"onpress\":doAdd}]"));
+		assertTrue(html, html.contains("buttons:[{\"bclass\":\"\",\"name\":\"--Please choose--\",\"onpress\":doAdd}]"));
+		assertTrue(html, html.contains("onSuccess:loaded"));
 		assertTrue(html, html.contains("rp:15"));
 		assertTrue(html, html.endsWith("};\n$('#g').flexigrid(gOption);</script>"));
 

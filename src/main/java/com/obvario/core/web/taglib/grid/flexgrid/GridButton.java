@@ -46,8 +46,9 @@ public class GridButton {
         this.onpress = onpress;
     }
 
-    public FrameMessageResource getMessageSource() {
-        // Fetched from the bean factory on first use unless setMessageSource supplied one.
+    private FrameMessageResource getMessageSource() {
+        // Fetched from the bean factory on first use unless setMessageSource supplied one. Private,
+        // so the grid's JSON of its buttons leaves the message source out.
         if (messageSource == null) {
             messageSource = (FrameMessageResource) FrameBeanFactory.getBean("frameMessageResource");
         }
