@@ -147,16 +147,13 @@ public class ControllerJobsTest {
 
 	@Test
 	public void queriesGiveEntitiesColumnMapsAndOneObject() throws Exception {
-		JSONObject entities = json("method", "getObject", "n", "name", "v", "beta", "includedProperties", "name,code");
-		assertEquals("beta", entities.getJSONArray("list").getJSONObject(0).get("name"));
-		assertEquals(1, entities.getJSONArray("list").size());
-		assertEquals(JSONArray.fromObject("['name','code']"), entities.get("includedProperties"));
+		assertEquals(JSONObject.fromObject("{list:[{name:'beta',code:'b'}]}"),
+				json("method", "getObject", "n", "name", "v", "beta", "includedProperties", "name,code"));
 		assertEquals(JSONArray.fromObject("[{objId:'D0000004',name:'alpha-one'}]"), json("method", "getObjectQuery",
 				"queryColumns", "objId,name", "n", "parent.objId", "v", "D0000002").get("result"));
 		assertEquals("queryColumns不能为空!", json("method", "getObjectQuery", "isAJAX", "true").get("result"));
-		JSONObject one = json("method", "createOrUpdate", "objId", "D0000004", "includedProperties", "name");
-		assertEquals("alpha-one", one.getJSONObject("demo").get("name"));
-		assertEquals(JSONArray.fromObject("['name']"), one.get("includedProperties"));
+		assertEquals(JSONObject.fromObject("{demo:{objId:'D0000004',name:'alpha-one'}}"),
+				json("method", "createOrUpdate", "objId", "D0000004", "includedProperties", "objId,name"));
 		assertEquals("objId不能为空.", json("method", "createOrUpdate", "isAJAX", "true").get("result"));
 	}
 

@@ -76,6 +76,19 @@ public class JsonOutputTest {
 		assertTrue(json, json.startsWith("/*JSON{") && json.endsWith("}JSON*/"));
 		assertEquals(JSONObject.fromObject("{hasGlobalErrors:false,hasFieldErrors:true,fielderrors:{name:'name is required'}}"),
 				JSONObject.fromObject(json.substring(6, json.length() - 6)));
+		Demo leaf = demo("leaf", "l", demo("root", "r", null));
+		leaf.getParent().getChildren().add(leaf);
+		Map<String, Object> entities = new HashMap<String, Object>();
+		entities.put("list", Arrays.asList(leaf));
+		entities.put(FrameJsonView.INCLUDED_PROPERTIES, new String[] { "name", "parent" });
+		view.setHijackSafe(false);
+		assertEquals(JSONObject.fromObject("{list:[{name:'leaf',parent:{name:'root'}}]}"), JSONObject.fromObject(render(view, entities)));
+		entities.remove(FrameJsonView.INCLUDED_PROPERTIES);
+		entities.put(FrameJsonView.EXCLUDED_PROPERTIES, new String[] { "code", "parent" });
+		JSONObject excluded = JSONObject.fromObject(render(view, entities));
+		assertEquals(Collections.singleton("list"), excluded.keySet());
+		assertEquals("leaf", excluded.getJSONArray("list").getJSONObject(0).get("name"));
+		assertFalse(excluded.getJSONArray("list").getJSONObject(0).has("code") || excluded.getJSONArray("list").getJSONObject(0).has("parent"));
 	}
 
 	@Test

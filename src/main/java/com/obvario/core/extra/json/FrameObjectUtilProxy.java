@@ -1,5 +1,9 @@
 package com.obvario.core.extra.json;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
 import net.sf.sojo.core.filter.ClassPropertyFilter;
 
 public class FrameObjectUtilProxy {
@@ -18,6 +22,14 @@ public class FrameObjectUtilProxy {
 	  * the existing handler for that kind.
 	  */
 	 public Object makeSimple(Object pvRootObject, String[] pvExcludedProperties, String[] includedProperties) {
+		if (pvRootObject instanceof Collection) {
+			// The properties name those of the elements, so each element is made simple on its own.
+			List lvList = new ArrayList();
+			for (Object lvElement : (Collection) pvRootObject) {
+				lvList.add(makeSimple(lvElement, pvExcludedProperties, includedProperties));
+			}
+			return lvList;
+		}
 		 FrameClassPropertyFilterHandler lvClassPropertyFilterHandler = objectUtil.getClassPropertyFilterHandler();
 		 FrameClassPropertyIncludeHandler lvClassIncludePropertyHandler = objectUtil.getClassPropertyIncludeHandler();
 		if (pvRootObject != null && pvExcludedProperties != null && pvExcludedProperties.length > 0) {
