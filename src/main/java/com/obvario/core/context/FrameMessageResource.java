@@ -11,7 +11,6 @@ public class FrameMessageResource extends ResourceBundleMessageSource {
 
 	public FrameMessageResource() {
 		setBasename("frameMessage");
-		setDefaultEncoding("UTF-8");
 	}
 
 	/**
