@@ -107,6 +107,10 @@ public class JUnitBean {
         } else if (parameter.getName().equals(Short.class.getName()) || parameter.getName().equals("short")) {
             parameterList.add(Short.valueOf("1"));
         }
+        else if (!itCollection && parameter.getName().equals(Set.class.getName())) {
+            // Collections are left empty (an interface cannot be instantiated below).
+            parameterList.add(null);
+        }
         else if (itCollection && parameter.getName().equals(Set.class.getName())) {
             Type[] types = method.getGenericParameterTypes();
             ParameterizedType parameterizedType = (ParameterizedType) types[0];

@@ -149,6 +149,9 @@ public class ControllerJobsTest {
 	public void queriesGiveEntitiesColumnMapsAndOneObject() throws Exception {
 		assertEquals(JSONObject.fromObject("{list:[{name:'beta',code:'b'}]}"),
 				json("method", "getObject", "n", "name", "v", "beta", "includedProperties", "name,code"));
+		JSONObject alpha = json("method", "getObject", "n", "name", "v", "alpha").getJSONArray("list").getJSONObject(0);
+		assertEquals("root", alpha.getJSONObject("parent").get("name"));
+		assertEquals("alpha-one", alpha.getJSONArray("children").getJSONObject(0).get("name"));
 		assertEquals(JSONArray.fromObject("[{objId:'D0000004',name:'alpha-one'}]"), json("method", "getObjectQuery",
 				"queryColumns", "objId,name", "n", "parent.objId", "v", "D0000002").get("result"));
 		assertEquals("queryColumns不能为空!", json("method", "getObjectQuery", "isAJAX", "true").get("result"));
@@ -166,6 +169,8 @@ public class ControllerJobsTest {
 		assertEquals("saved", stored.getName());
 		assertEquals("D0000003", stored.getParent().getObjId());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2021-03-04"), stored.getCreateTime());
+		assertEquals(JSONArray.fromObject("[{createTime:'2021-03-04'}]"), json("method", "list", "page", "1", "rp", "1",
+				"queryColumns", "createTime", "n", "objId", "v", id).get("rows"));
 	}
 
 	@Test

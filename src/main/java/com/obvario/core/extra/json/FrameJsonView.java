@@ -63,15 +63,14 @@ public class FrameJsonView extends JsonView {
 		// hasErrors is evaluated again here, after the callback has run, so it sees the model as
 		// the callback left it.
 		if (!hasErrors(rc, br)) {
-			// The entries are made simple with the model's included/excluded properties (a fresh proxy:
-			// the view is shared by concurrent requests); the two keys themselves are not written.
+			// The entries are made simple (cycles become references, dates text) with the model's
+			// included/excluded properties (a fresh proxy: the view is shared by concurrent requests);
+			// the two keys themselves are not written.
 			final String[] lvExcluded = (String[]) model.remove(EXCLUDED_PROPERTIES);
 			final String[] lvIncluded = (String[]) model.remove(INCLUDED_PROPERTIES);
-			if (lvExcluded != null || lvIncluded != null) {
-				final FrameObjectUtilProxy lvProxy = new FrameObjectUtilProxy();
-				for (Map.Entry lvEntry : (java.util.Set<Map.Entry>) model.entrySet()) {
-					lvEntry.setValue(lvProxy.makeSimple(lvEntry.getValue(), lvExcluded, lvIncluded));
-				}
+			final FrameObjectUtilProxy lvProxy = new FrameObjectUtilProxy();
+			for (Map.Entry lvEntry : (java.util.Set<Map.Entry>) model.entrySet()) {
+				lvEntry.setValue(lvProxy.makeSimple(lvEntry.getValue(), lvExcluded, lvIncluded));
 			}
 			jsonWriter.convertAndWrite(model ,configuratorTemplateRegistry, response.getWriter(), br);
 		} else {

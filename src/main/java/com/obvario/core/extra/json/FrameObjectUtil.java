@@ -1,5 +1,8 @@
 package com.obvario.core.extra.json;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import net.sf.sojo.common.ObjectUtil;
 import net.sf.sojo.core.filter.ClassPropertyFilter;
 import net.sf.sojo.core.filter.ClassPropertyFilterHandler;
@@ -21,6 +24,10 @@ public class FrameObjectUtil {
 	 */
 	public FrameObjectUtil(boolean pvWithSimpleKeyMapper) {
 		objectUtil = new ObjectUtil(pvWithSimpleKeyMapper);
+		// 日期以绑定日期所用的格式输出为文本(sojo按确切的类查找格式)
+		for (Class<?> lvDateClass : new Class<?>[] { Date.class, java.sql.Date.class, java.sql.Timestamp.class }) {
+			objectUtil.addFormatterForType(new SimpleDateFormat("yyyy-MM-dd"), lvDateClass);
+		}
 		// sojo asks for a filter of each converted class; the filter answers through the two handlers.
 		objectUtil.setClassPropertyFilterHandler(new ClassPropertyFilterHandler() {
 			public ClassPropertyFilter getClassPropertyFilterByClass(final Class<?> pvClass) {
