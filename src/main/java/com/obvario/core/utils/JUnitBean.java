@@ -108,7 +108,7 @@ public class JUnitBean {
             parameterList.add(Short.valueOf("1"));
         }
         else if (!itCollection && parameter.getName().equals(Set.class.getName())) {
-            // Collections are left empty (an interface cannot be instantiated below).
+            // Collections are left null (an interface cannot be instantiated below).
             parameterList.add(null);
         }
         else if (itCollection && parameter.getName().equals(Set.class.getName())) {
