@@ -86,7 +86,7 @@ public class IdGenerator implements IdentifierGenerator, Configurable{
 			preStmt.setLong(1, nextId);
 			preStmt.execute();
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new HibernateException("读取或更新表"+table+"的主键值出错", e);
 		} finally {
 			if (stmt != null) {
 				try {
@@ -179,9 +179,8 @@ public class IdGenerator implements IdentifierGenerator, Configurable{
 			for(int i=0;i<idLength-nextId.toString().length()-nowIdLen;i++ ){
 				id=id+"0";
 			}
-
-			id=id+nextId;
 		}
+		id=id+nextId;
 		return id;
 		
 	}

@@ -45,6 +45,9 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 	protected FrameMessageResource messageSource;
 
 	private DataSource dataSource ;
+
+	/** 表名和字段名只能是简单标识符（它们无法作为参数绑定） */
+	private static final String IDENTIFIER = "[A-Za-z_][A-Za-z0-9_]*";
 	
 	/**
 	 * jdbc获取数据源
@@ -79,10 +82,13 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		List<String> paramList = new ArrayList<String>();
 		//where段条件（从名称字段开始到值之前）
 		Object[] whereArray = Arrays.copyOfRange(columnArray, 2, columnArray.length-1);
+		for (int i = 0; i < columnArray.length - 1; i++) {
+			Assert.isTrue(columnArray[i].matches(IDENTIFIER), "表名或字段名不合法: " + columnArray[i]);
+		}
 		StringBuilder sb = new StringBuilder();
 		sb.append("select t.");
 		sb.append(id).append(", t.").append(name);
-		sb.append(" from ").append(tableName).append(" t where ");
+		sb.append(" from ").append(tableName).append(" t where (");
 		for (int i = 0; i < whereArray.length; i++) {
 			sb.append("t.").append(whereArray[i]).append(" like ? ");
 			if(i+1 != whereArray.length){
@@ -90,7 +96,7 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 			}
 			paramList.add(value);
 		}
-		sb.append(" and rownum<10 order by t.").append(name);
+		sb.append(") and rownum<10 order by t.").append(name);
 
 		//返回内容存放
 		final Map<String, String> resultMap = new HashMap<String, String>();
@@ -131,6 +137,9 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		final String wid = columnArray[3];
 		//条件值
 		String value = columnArray[4];
+		for (int i = 0; i < columnArray.length - 1; i++) {
+			Assert.isTrue(columnArray[i].matches(IDENTIFIER), "表名或字段名不合法: " + columnArray[i]);
+		}
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append("select t.");

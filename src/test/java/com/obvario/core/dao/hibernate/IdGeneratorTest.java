@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.obvario.core.fixture.Fixture;
 
+import java.sql.Connection;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Properties;
@@ -32,6 +33,9 @@ public class IdGeneratorTest {
 		assertEquals("A" + today("yyyyMM") + "042", gen.getId("A", "2", 42L, 99999L, 1, 10));
 		assertEquals("A" + today("yyMMdd") + "42", gen.getId("A", "3", 42L, 99999L, 1, 9));
 		assertEquals("A" + today("yyMM") + "123456", gen.getId("A", "4", 123456L, 999999L, 1, 8));
+		// past the maximum, or with prefix and date already at the length, the number is kept unpadded
+		assertEquals("D1000", gen.getId("D", null, 1000L, 999L, 1, 8));
+		assertEquals("ABCDEFGH5", gen.getId("ABCDEFGH", null, 5L, 99L, 1, 8));
 	}
 
 	private IdGenerator generator(String table) {
@@ -40,6 +44,37 @@ public class IdGeneratorTest {
 		params.setProperty("target_table", table);
 		gen.configure(null, params, null);
 		return gen;
+	}
+
+	/** A database error, here a lock held by another transaction, fails generation instead of repeating the last id. */
+	@Test
+	public void databaseErrorFailsInsteadOfRepeatingTheLastId() throws Exception {
+		DataSource dataSource = (DataSource) Fixture.getBean("dataSource");
+		SessionFactory sessionFactory = (SessionFactory) Fixture.getBean("sessionFactory");
+		new JdbcTemplate(dataSource).update("insert into BASE_IDGEN values (?, ?, ?, ?, ?, ?, ?)", "LOCKED", "L", 1, 999, 1, null, 6);
+		IdGenerator gen = generator("LOCKED");
+		Session session = sessionFactory.openSession();
+		try {
+			assertEquals("L00002", gen.generate((SessionImplementor) session, null));
+		} finally {
+			session.close();
+		}
+		Connection holder = dataSource.getConnection();
+		Connection waiting = dataSource.getConnection();
+		session = sessionFactory.openSession(waiting);
+		try {
+			holder.setAutoCommit(false);
+			holder.createStatement().execute("update BASE_IDGEN set GEN_STEP = 1 where GEN_TAB_NAME = 'LOCKED'");
+			waiting.createStatement().execute("set LOCK_TIMEOUT 100");
+			gen.generate((SessionImplementor) session, null);
+			fail();
+		} catch (HibernateException expected) {
+		} finally {
+			session.close();
+			holder.rollback();
+			holder.close();
+			waiting.close();
+		}
 	}
 
 	/** Each id takes the next number by the table's step from BASE_IDGEN and stores it back. */

@@ -31,6 +31,8 @@ public class BaseDaoJDBCTest {
 				jdbc.update("insert into DEMO (OBJ_ID, NAME) values (?, ?)", "Z" + i, "zz" + i);
 			}
 			assertEquals(9, dao().findByInputPrompt("DEMO,OBJ_ID,NAME,zz").size());
+			// the row limit holds for all condition columns together, not only the last one
+			assertEquals(9, dao().findByInputPrompt("DEMO,OBJ_ID,NAME,CODE,zz").size());
 		} finally {
 			jdbc.update("delete from DEMO where OBJ_ID like 'Z%'");
 		}
@@ -41,6 +43,21 @@ public class BaseDaoJDBCTest {
 		Map<String, String> children = dao().findChildById("DEMO,OBJ_ID,NAME,PARENT_ID,D0000001");
 		assertEquals(2, children.size());
 		assertEquals("beta", children.get("D0000003"));
+	}
+
+	/** Table and column names go into the SQL only as plain identifiers; anything else is refused. */
+	@Test
+	public void namesOtherThanPlainIdentifiersAreRejected() {
+		try {
+			dao().findByInputPrompt("DEMO,OBJ_ID,NAME,NAME||CODE,alp");
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
+		try {
+			dao().findChildById("DEMO,OBJ_ID,NAME,OBJ_ID||PARENT_ID,D0000001");
+			fail();
+		} catch (IllegalArgumentException expected) {
+		}
 	}
 
 	@Test

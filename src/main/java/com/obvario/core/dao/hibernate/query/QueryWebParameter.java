@@ -231,6 +231,10 @@ public class QueryWebParameter {
 	}
 
 	public void addParameter(String n, String o, String v) {
+		// Entries added by addObjectParameter get a null value, so index i still matches name.
+		if (name != null && ArrayUtils.getLength(value) < name.length) {
+			value = (String[]) ArrayUtils.addAll(value, new String[name.length - ArrayUtils.getLength(value)]);
+		}
 		if (!existsParameter(n, o, v)) {
 			// name, operator and value grow together, so index i of each array describes one
 			// condition. An exact repeat is not added again.
@@ -247,6 +251,10 @@ public class QueryWebParameter {
 			name = new String[0];
 			operator = new String[0];
 			actualValues = new Object[0];
+		}
+		// Entries added by addParameter get a null actual value, so index i still matches name.
+		if (ArrayUtils.getLength(actualValues) < name.length) {
+			actualValues = ArrayUtils.addAll(actualValues, new Object[name.length - ArrayUtils.getLength(actualValues)]);
 		}
 		if (!existsObjectParameter(n, o, v)) {
 			this.name = (String[]) ArrayUtils.add(name, n);
@@ -285,7 +293,7 @@ public class QueryWebParameter {
 		for (int i = 0; i < this.name.length; ++i) {
 			// A condition is a duplicate only when the base name, operator and value all match.
 			if (nameEquals(this.name[i], n) && (this.operator[i].equals(o))
-					&& (this.value[i].equals(v))) {
+					&& (this.value[i] == null ? v == null : this.value[i].equals(v))) {
 				existsFlag = true;
 				break;
 			}
@@ -320,7 +328,7 @@ public class QueryWebParameter {
 	}
 
 	public void removeParameter(String n, String o, String v) {
-		if (n == null) {
+		if (n == null || this.name == null) {
 			return;
 		}
 		// With o and v both null, every entry with the name is removed. If only one of them is
@@ -341,6 +349,9 @@ public class QueryWebParameter {
 	}
 
 	public void removeAllExceptFor(String[] names) {
+		if (this.name == null) {
+			return;
+		}
 		for (int i = 0; i < this.name.length; ++i) {
 			boolean meetFlag = false;
 			for (int j = 0; j < names.length; ++j) {

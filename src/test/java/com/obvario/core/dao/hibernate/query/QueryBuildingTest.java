@@ -79,6 +79,19 @@ public class QueryBuildingTest {
 		assertEquals(1, p.getPage());
 	}
 
+	/** Removing from a parameter object without conditions (new, or after removeParameters) removes nothing. */
+	@Test
+	public void webParameterRemovesNothingWhenEmpty() {
+		QueryWebParameter p = new QueryWebParameter();
+		p.removeParameter("a");
+		p.removeAllExceptFor(new String[] { "a" });
+		p.addParameter("a = 1");
+		p.removeParameters();
+		p.removeParameter("a", "=", "1");
+		p.removeAllExceptFor(new String[] { "b" });
+		assertNull(p.getName());
+	}
+
 	@Test
 	public void webUtilsBuildsTypedConditionsFromRequest() {
 		MockHttpServletRequest request = new MockHttpServletRequest();
