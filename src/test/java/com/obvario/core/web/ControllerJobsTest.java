@@ -226,6 +226,11 @@ public class ControllerJobsTest {
 		MockHttpServletRequest show = request("/demo.do", "method", "toShowView", "x", "1");
 		assertEquals("demoDetailView", call(show).getForwardedUrl());
 		assertArrayEquals(new String[] { "1" }, (String[]) show.getAttribute("x"));
+		// only a plain view name is taken; on one (singleton) controller no request's model reaches the next
+		assertEquals("demoListView", forward("/demo.do", "method", "toList", "viewName", "redirect:/demo.do"));
+		DemoController singleton = new DemoController();
+		singleton.toShowView(request("/demo.do", "x", "1"));
+		assertFalse(singleton.toList(request("/demo.do")).getModel().containsKey("x"));
 		assertEquals("DHTmlTreeView", forward("/TreeController.do"));
 		assertEquals("DHTmlTreeView", forward("/TreeController.do", "method", "toTree"));
 		assertEquals("DHTmlTreeView", forward("/TreeController.do", "method", "toDHtmlTree"));

@@ -89,12 +89,6 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 	@Autowired(required = true)
 	protected Validator validator;
 	
-
-	/**
-	 * Controller只响应ModelAndView,内容对象
-	 */
-	 private ModelAndView mv = new ModelAndView();
-	 
 	/**
 	 * 从验证错误中获得错误属性
 	 * 
@@ -122,8 +116,9 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 	 */
 	@RequestMapping(params = "method=toList")
 	public ModelAndView toList(HttpServletRequest request) throws Exception {
+		ModelAndView mv = new ModelAndView();
 		String viewName = request.getParameter("viewName");
-		if (viewName != null) {
+		if (viewName != null && viewName.matches("\\w+")) {
 			mv.setViewName(viewName);
 		} else {
 			mv.setViewName( new StringBuilder(ClassUtils.getShortNameAsProperty(getPersistClass()))
@@ -151,6 +146,7 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 	 */
 	@RequestMapping(params = "method=toSuccess")
 	public ModelAndView toSuccess() throws Exception {
+		ModelAndView mv = new ModelAndView();
 		mv.setViewName( new StringBuilder(getPersistClass().getSimpleName()).append("Redirect").toString());// 视图名
 		return mv;
 	}
@@ -160,6 +156,7 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 	 */
 	@RequestMapping(params = "method=toShowView")
 	public ModelAndView toShowView(HttpServletRequest request) throws Exception {
+		ModelAndView mv = new ModelAndView();
 		mv.setViewName(new StringBuilder(ClassUtils
 				.getShortNameAsProperty(getPersistClass()))
 				.append("DetailView").toString());// 视图名
@@ -175,7 +172,7 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 		Map<String, Object> model = new HashMap<String, Object>();
 		Page<T> pageData = onList(request);
 		this.endPage(model, pageData, request);
-		mv = new ModelAndView("jsonView", model);
+		ModelAndView mv = new ModelAndView("jsonView", model);
 		return mv;
 	}
 

@@ -146,6 +146,14 @@ public class StartupListener extends ContextLoaderListener implements ServletCon
             log.error(ex);
             // On a read failure the config path falls back to the webapp's classes folder.
             Constants.CONFIGPATH = rootpath + "WEB-INF/classes/";
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException ex) {
+                    log.error(ex);
+                }
+            }
         }
 
         log.info("Application Run ConfigPath:" + Constants.CONFIGPATH);

@@ -3,7 +3,6 @@ package com.obvario.core.web.taglib;
 import com.obvario.core.web.taglib.ui.StartUI;
 
 import java.io.IOException;
-import java.util.Date;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.JspWriter;
@@ -142,7 +141,7 @@ public abstract class TagBase extends BodyTagSupport {
 	}
 
 	public int hashCode() {
-		return super.hashCode() + (int)(new Date().getTime());
+		return super.hashCode();
 	}
 
 }

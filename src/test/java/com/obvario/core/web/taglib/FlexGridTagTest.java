@@ -55,6 +55,13 @@ public class FlexGridTagTest {
 
 		html = grid(true);
 		assertTrue(html, html.endsWith("};\nfunction gRender(){$('#g').flexigrid(gOption);}</script>"));
+
+		// without queryColumns the grid asks for objId
+		FlexGridTag grid = new FlexGridTag();
+		grid.setId("h");
+		grid.setUrl("demo/list.do");
+		html = new TagPage().run(grid, null).out();
+		assertTrue(html, html.contains("queryColumns:\"objId\""));
 	}
 
 	@Test

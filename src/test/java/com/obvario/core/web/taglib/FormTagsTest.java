@@ -51,7 +51,7 @@ public class FormTagsTest {
 		assertTrue(html, html.contains("extraParams:{'queryColumns':'a,b'}"));
 		assertTrue(html, html.contains("formatResult:function(row) { return row.value; }"));
 		assertTrue(html, html.endsWith("});\n$('#q1').result(function(event,data,formatted){var id=this.id;var name=this.name; this.name='';"
-				+ "if($('#'+id+'_id').length!=0)$('#'+id).val(formatted);else $(this).after('<input type=hidden id='+id+'_id name='+name+' value='+data.key+' ></input>'); })</script>"));
+				+ "if($('#'+id+'_id').length!=0)$('#'+id+'_id').val(data.key);else $(this).after('<input type=hidden id='+id+'_id name='+name+' value='+data.key+' ></input>'); })</script>"));
 		// queryColumns is used up: a second end tag writes no second script
 		in.doEndTag();
 		assertEquals(html, page.out());
@@ -91,6 +91,12 @@ public class FormTagsTest {
 		// an option after the select belongs to none and writes nothing
 		page.run(new OptionTag(), "late");
 		assertEquals(html, page.out());
+
+		// a selected value is a whole key: "10" selects neither "1" nor "0"
+		select = new SelectTag();
+		select.setCode("yesNo");
+		select.setSelectedValue("10");
+		assertTrue(new TagPage().run(select, null).out().startsWith("<select><option value=\"1\">Yes</option><option value=\"0\">No</option></select>"));
 	}
 
 	@Test
@@ -144,9 +150,18 @@ public class FormTagsTest {
 		box = new CheckboxTag();
 		box.setSrc("text");
 		box.setId("agree");
-		box.setText("Y");
-		box.setValue("I agree");
-		assertTrue(new TagPage().run(box, null).out().startsWith("<input id=\"null_0\" title=\"I agree\" name=\"agree\" type=\"checkbox\" value=\"Y\" />&nbsp;I agree&nbsp;<script"));
+		box.setText("I agree & <sign>");
+		box.setValue("Y");
+		assertTrue(new TagPage().run(box, null).out().startsWith("<input id=\"null_0\" title=\"I agree &amp; &lt;sign&gt;\" name=\"agree\" type=\"checkbox\" "
+				+ "value=\"Y\" />&nbsp;I agree &amp; &lt;sign&gt;&nbsp;<script"));
+
+		// a selected value is a whole key: "10" checks neither "1" nor "0"
+		box = new CheckboxTag();
+		box.setName("c");
+		box.setCode("yesNo");
+		box.setSelectedValue("10");
+		assertTrue(new TagPage().run(box, null).out().startsWith("<input id=\"c_0\" title=\"Yes\" name=\"c\" type=\"checkbox\" value=\"1\" />&nbsp;Yes&nbsp;"
+				+ "<input id=\"c_1\" title=\"No\" name=\"c\" type=\"checkbox\" value=\"0\" />&nbsp;No&nbsp;<script"));
 
 		box = new CheckboxTag();
 		box.setSrc("dict");
@@ -177,9 +192,15 @@ public class FormTagsTest {
 		radio = new RadioTag();
 		radio.setName("r");
 		radio.setSrc("text");
-		radio.setText("Y");
-		radio.setValue("Yes");
-		assertTrue(new TagPage().run(radio, null).out().startsWith("<input id=\"r_0\" name=\"r\" type=\"radio\" value=\"Y\" />Yes<script"));
+		radio.setText("Yes & <b>");
+		radio.setValue("Y");
+		assertTrue(new TagPage().run(radio, null).out().startsWith("<input id=\"r_0\" name=\"r\" type=\"radio\" value=\"Y\" />Yes &amp; &lt;b&gt;<script"));
+		// the body is the label
+		radio = new RadioTag();
+		radio.setName("r");
+		radio.setSrc("text");
+		radio.setValue("N");
+		assertTrue(new TagPage().run(radio, " No ").out().startsWith("<input id=\"r_0\" name=\"r\" type=\"radio\" value=\"N\" />No<script"));
 	}
 
 	@Test
@@ -192,6 +213,11 @@ public class FormTagsTest {
 		button.setStyleClass("big");
 		assertEquals("<button class=\"big\">OK</button>", new TagPage().run(button, "ignored").out());
 		assertEquals("<button class=\"advbutton\">Click</button>", new TagPage().run(new ButtonTag(), "  ").out());
+		// the name is no mouse handler; the handlers given are written
+		button = new ButtonTag();
+		button.setName("b");
+		button.setOnmouseover("on()");
+		assertEquals("<button class=\"advbutton\" onmouseover=\"on()\">Go</button>", new TagPage().run(button, "Go").out());
 
 		CancelTag cancel = new CancelTag();
 		cancel.setType("button");

@@ -61,6 +61,9 @@ public class TagUtilTest {
 				+ "<script type=\"text/javascript\">$(f);</script></head><body /></html>", TagUtil.unescapeScript(WriterUtil.getString(root)));
 		// text outside scripts stays escaped; an unclosed script ends the work
 		assertEquals("<script>a<b</script><p>&lt;</p><script>c&lt;", TagUtil.unescapeScript("<script>a&lt;b</script><p>&lt;</p><script>c&lt;"));
+		body = buffer("<script>a<b</script><script>c<d");
+		TagUtil.escapeScript(body);
+		assertEquals("<script>a&lt;b</script><script>c<d", body.getString());
 	}
 
 	@Test
@@ -75,5 +78,13 @@ public class TagUtilTest {
 		assertEquals("div", TagUtil.getStandarTagName(new Div()));
 		// a package without taggen.properties keeps the case, first letter lowered
 		assertEquals("frameInput", TagUtil.getStandarTagName(new FrameInput()));
+		// element names follow the tag settings, not the attribute ones
+		Settings bean = SettingsUtil.createSettings(FrameInput.class.getPackage().toString());
+		bean.setTagLowercased(true);
+		try {
+			assertEquals("frameinput", TagUtil.getStandarTagName(new FrameInput()));
+		} finally {
+			bean.setTagLowercased(false);
+		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.obvario.core.web.taglib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.obvario.core.web.taglib.ui.Accordion;
 import com.obvario.core.web.taglib.ui.Datatable;
@@ -109,6 +110,25 @@ public class UiTagsTest {
 				+ "$('#Tabs1').tabs({});\n$('#Tabs2').tabs({});\n$('#main').tabs({});\n$('#Slider1').slider({});\n\t});</script>", page.out());
 		page = new TagPage().run(new StartUI(), null);
 		assertEquals("", page.out());
+	}
+
+	@Test
+	public void eachAccordionKeepsItsOwnStylesAndATagKeepsItsHash() throws Exception {
+		TagPage page = new TagPage();
+		StartUI ui = new StartUI();
+		page.start(ui, null);
+		Accordion first = new Accordion();
+		first.setTitlesStyle("t1");
+		Accordion second = new Accordion();
+		second.setTitlesStyle("t2");
+		page.run(first, "");
+		ui.doEndTag();
+		assertTrue(page.out(), page.out().contains("titlesStyle:\"t1\""));
+
+		java.util.Set<TagBase> tags = new java.util.HashSet<TagBase>();
+		tags.add(second);
+		Thread.sleep(5);
+		assertTrue(tags.contains(second));
 	}
 
 	/**

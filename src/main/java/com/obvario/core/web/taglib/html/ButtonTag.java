@@ -32,7 +32,7 @@ public class ButtonTag extends BaseHandlerTag {
         // The label comes from the value attribute, then the body text, then "Click" when both are
         // null or blank. A null value with body " Save " gives "Save".
         String label = value;
-        if (label == null && text != null) {
+        if ((label == null || label.trim().length() < 1) && text != null) {
             label = text;
         }
         if (label == null || label.trim().length() < 1) {
@@ -52,7 +52,7 @@ public class ButtonTag extends BaseHandlerTag {
             pageContext.getOut().write(btn.write());
         } catch (IOException e) {
 
-            e.printStackTrace();
+            throw new JspException(e);
         }
         return super.EVAL_PAGE;
     }
@@ -91,12 +91,12 @@ public class ButtonTag extends BaseHandlerTag {
 
     @Override
     public String getOnmouseover() {
-        return name;
+        return onmouseover;
     }
 
     @Override
     public String getOnmouseout() {
-        return name;
+        return onmouseout;
     }
 
     @Override

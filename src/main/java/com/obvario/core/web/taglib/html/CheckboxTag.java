@@ -7,6 +7,7 @@ import com.obvario.core.web.taglib.utils.ResponseUtils;
 import com.obvario.srplatform.baseData.domain.Dictionary;
 import com.obvario.srplatform.baseData.service.DictionaryService;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -88,7 +89,7 @@ public class CheckboxTag extends BaseHandlerTag {
                 makeInputCheckBox(i++, dictionary.getObjId(), dictionary.getDicName());
             }
         } else {
-            makeInputCheckBox(0, text, value);
+            makeInputCheckBox(0, value, ResponseUtils.filter(text));
         }
         //如果有标记应当选项的值，在此标记
         ResponseUtils.write(pageContext,
@@ -111,9 +112,9 @@ public class CheckboxTag extends BaseHandlerTag {
         input.setTitle(value);
         input.setAccesskey(accesskey);
         input.setTabindex(tabindex);
-        // A box is checked when selectedValue contains its key as text. "A1,B2" checks the box
-        // with key "B2".
-        if(selectedValue!=null && selectedValue.indexOf(key)>-1){
+        // A box is checked when selectedValue lists its key. "A1,B2" checks the box with key "B2"
+        // and not one with key "A".
+        if(selectedValue!=null && Arrays.asList(selectedValue.split(",")).contains(key)){
             input.setChecked(true);
         }else{
             input.setChecked(false);

@@ -107,8 +107,8 @@ public class InputTag extends BaseInputTag {
 
         // Input writes the field name under the attribute "iname", and this replace turns it into
         // "name".
-        ResponseUtils.write(this.pageContext, input.write().replace("iname",
-                "name"));
+        ResponseUtils.write(this.pageContext, input.write().replace("iname=\"",
+                "name=\""));
 
         return EVAL_BODY_TAG;
     }
@@ -151,7 +151,8 @@ public class InputTag extends BaseInputTag {
 
         sb.append("$('#").append(getId()).append("').autocomplete(null, {");
         try {
-            // Only these four properties are serialized into the options object.
+            // Every getter that is not null goes into the options object, url and extraParams among
+            // them; these four are written unquoted, as script.
             sb.append(JQOptions.createStringOptions(tag, new String[]{
                     "extraParams", "parse", "formatItem", "formatResult"
             }));
@@ -162,11 +163,12 @@ public class InputTag extends BaseInputTag {
         }
         sb.append("});\n");
         // On the first pick, the visible field's name moves to a new hidden input with id
-        // "<id>_id" holding data.key. The form then submits the key, not the displayed text.
+        // "<id>_id" holding data.key, and each later pick puts its key there. The form then
+        // submits the key, not the displayed text.
         sb.append("$('#").append(getId()).append("').result(function(event,data,formatted){");
 
         sb.append("var id=this.id;var name=this.name; this.name='';");
-        sb.append("if($('#'+id+'_id').length!=0)$('#'+id).val(formatted);else $(this).after('<input type=hidden id='+id+'_id name='+name+' value='+data.key+' ></input>'); })");
+        sb.append("if($('#'+id+'_id').length!=0)$('#'+id+'_id').val(data.key);else $(this).after('<input type=hidden id='+id+'_id name='+name+' value='+data.key+' ></input>'); })");
         return sb.toString();
     }
 

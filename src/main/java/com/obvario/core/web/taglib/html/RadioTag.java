@@ -80,9 +80,9 @@ public class RadioTag extends BaseHandlerTag {
 				makeInputRadio(i++, dictionary.getObjId(), ResponseUtils.filter(dictionary.getDicName()));
 			}
 		}else{
-			// Here text becomes the radio's value attribute, and value becomes the label written
-			// after it, unfiltered.
-			makeInputRadio(0, text, this.value);
+			// Here value becomes the radio's value attribute, and text (or the body) the filtered
+			// label written after it.
+			makeInputRadio(0, this.value, ResponseUtils.filter(text));
 		}
 		
 		StringBuilder sb = new StringBuilder();

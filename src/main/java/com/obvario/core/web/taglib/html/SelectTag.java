@@ -10,6 +10,7 @@ import com.obvario.srplatform.baseData.domain.Dictionary;
 import com.obvario.srplatform.baseData.service.DictionaryService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -124,9 +125,9 @@ public class SelectTag extends BaseHandlerTag {
 		this.prepareStyles(option);
 		option.setValue(key);
 		option.setText(value);
-		// selectedValue is matched with indexOf, so every key found inside it is selected. For
-		// example, "12" selects the keys "1", "2" and "12".
-		if ((this.selectedValue != null) && (this.selectedValue.indexOf(key) > -1)) {
+		// selectedValue lists the selected keys, comma-separated. For example, "12" selects the key
+		// "12" and not "1" or "2".
+		if ((this.selectedValue != null) && Arrays.asList(this.selectedValue.split(",")).contains(key)) {
 			option.setSelected(true);
 		} else
 			option.setSelected(false);

@@ -44,11 +44,10 @@ public class Accordion extends TagBase {
 	private static ThreadLocal<String> changestart = new ThreadLocal<String>();
 
 	/**
-	 * These are plain statics shared by every thread and every Accordion, and the instance setters
-	 * below write to them.
+	 * Held by each Accordion, so a style given to one never reaches another.
 	 */
-	public static String titlesStyle;
-	public static String textsStyle;
+	public String titlesStyle;
+	public String textsStyle;
 
 	public void clearLocalThread() {
 		change.set(null);
@@ -213,7 +212,7 @@ public class Accordion extends TagBase {
 	}
 
 	public void setTitlesStyle(String titlesStyle) {
-		Accordion.titlesStyle = titlesStyle;
+		this.titlesStyle = titlesStyle;
 	}
 
 	public String getTextsStyle() {
@@ -221,7 +220,7 @@ public class Accordion extends TagBase {
 	}
 
 	public void setTextsStyle(String textsStyle) {
-		Accordion.textsStyle = textsStyle;
+		this.textsStyle = textsStyle;
 	}
 
     }

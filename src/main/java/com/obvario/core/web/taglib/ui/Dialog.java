@@ -94,6 +94,7 @@ public class Dialog extends TagBase {
 	    out.print(write);
 
 	} catch (final IOException ex) {
+	    Logger.getLogger(Dialog.class.getName()).log(Level.SEVERE, null, ex);
 	}
     }
 

@@ -45,6 +45,7 @@ public class Progressbar extends TagBase {
 	    write = write.replace("/>", ">");
 	    out.print(write);
 	} catch (final IOException ex) {
+	    Logger.getLogger(Progressbar.class.getName()).log(Level.SEVERE, null, ex);
 	}
     }
 

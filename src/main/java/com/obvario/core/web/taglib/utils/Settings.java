@@ -38,14 +38,29 @@ public class Settings
         this.attLowercased = attLowercased;
     }
 
+    public String getTagReplaceLowguideFrom()
+    {
+        return tagReplaceLowguideFrom;
+    }
+
     public void setTagReplaceLowguideFrom(String tagReplaceLowguideFrom)
     {
         this.tagReplaceLowguideFrom = tagReplaceLowguideFrom;
     }
 
+    public String getTagReplaceLowguideTo()
+    {
+        return tagReplaceLowguideTo;
+    }
+
     public void setTagReplaceLowguideTo(String tagReplaceLowguideTo)
     {
         this.tagReplaceLowguideTo = tagReplaceLowguideTo;
+    }
+
+    public boolean isTagLowercased()
+    {
+        return tagLowercased;
     }
 
     public void setTagLowercased(boolean tagLowercased)

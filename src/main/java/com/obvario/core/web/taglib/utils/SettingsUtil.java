@@ -31,14 +31,14 @@ public class SettingsUtil
      * @param strPackage represent a Java package name.
      * @exception IOException
      */
-    public static void createDefaultProps(String strPackage) throws IOException
+    public static synchronized void createDefaultProps(String strPackage) throws IOException
     {
         assert (props != null) : "Props Map Should never be null.";
         if (props == null || props.containsKey(strPackage)) return;
         // the package string may carry the "package " prefix of Package.toString()
         InputStream in = SettingsUtil.class.getResourceAsStream((SLASH + strPackage.replace(POINT, SLASH) + SLASH + FILE_NAME).replace("package ", ""));
         props.put(strPackage, new Properties());
-        if (in != null) props.get(strPackage).load(in);
+        if (in != null) try { props.get(strPackage).load(in); } finally { in.close(); }
     }
 
     /**
@@ -60,7 +60,7 @@ public class SettingsUtil
      * @throws IOException
      * @throws ClassNotFoundException
      */
-    public static Settings createSettings(String fromPackage) throws IOException, ClassNotFoundException
+    public static synchronized Settings createSettings(String fromPackage) throws IOException, ClassNotFoundException
     {
         Settings set = null;
         assert (settings != null) : "Settings Map Should never be null.";

@@ -49,9 +49,9 @@ public class TagUtil
         boolean lowercased = true;
         if (settings != null)
         {
-            replaceLWFrom = settings.getAttReplaceLowguideFrom();
-            replaceLWTo = settings.getAttReplaceLowguideTo();
-            lowercased = settings.isAttLowercased();
+            replaceLWFrom = settings.getTagReplaceLowguideFrom();
+            replaceLWTo = settings.getTagReplaceLowguideTo();
+            lowercased = settings.isTagLowercased();
         }
         String result = tag.getClass().getSimpleName().replaceAll(replaceLWFrom, replaceLWTo);
         if (lowercased)
@@ -76,6 +76,8 @@ public class TagUtil
         {
             stardS = sb.indexOf(">", sb.indexOf("<script", startIn)) + 1;
             startIn = sb.indexOf("</script>", stardS);
+            if (startIn == -1)
+                break;
             String script = sb.substring(stardS, startIn);
             sb = sb.delete(stardS, startIn);
             String tmpStr = StringEscapeUtils.escapeHtml(script);

@@ -65,7 +65,7 @@ public class FlexGridTag extends BodyTagSupport {
 
     @Override
     public int doEndTag() throws JspException {
-        if (queryColumns.equals("")) {
+        if (queryColumns == null || queryColumns.equals("")) {
             queryColumns = "objId";
         }
         // The url is prefixed with the context path. Context "/app" and url "grid/list" give
