@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.apache.commons.collections.comparators.NullComparator;
 import org.hibernate.util.ComparableComparator;
 
 /**
@@ -18,7 +19,8 @@ public class AlgorithmUtils {
 	class YISComparator implements Comparator<Object> {
 		private String fieldName;
 
-		private Comparator<Object> yisComparator = new ComparableComparator();
+		// a null value sorts before the others (after them when descending)
+		private Comparator<Object> yisComparator = new NullComparator(new ComparableComparator(), false);
 
 		private boolean asc;
 
@@ -45,9 +47,9 @@ public class AlgorithmUtils {
 	}
 
 	/**
-	 * Builds the getter name by upper-casing the first letter, e.g. "name" gives "getName". Only
-	 * methods declared on the object's own class are found, not inherited ones. Any failure,
-	 * including an empty fieldName, prints the trace and returns null.
+	 * Builds the getter name by upper-casing the first letter, e.g. "name" gives "getName". The
+	 * public getter may be inherited. Any failure, including an empty fieldName, prints the trace
+	 * and returns null.
 	 */
 	public static Object getFieldValue(Object object, String fieldName) {
 		Class clazz = object.getClass();
@@ -56,7 +58,7 @@ public class AlgorithmUtils {
 			methodName.append(new StringBuilder("get").append(fieldName).toString());
 			methodName.setCharAt(3, Character.toUpperCase(fieldName.charAt(0)));
 
-			Method method = clazz.getDeclaredMethod(methodName.toString());
+			Method method = clazz.getMethod(methodName.toString());
 			if (method == null)
 				return null;
 			Object obj = method.invoke(object);

@@ -4,6 +4,7 @@ import com.obvario.core.exception.IllegalDomainConfigException;
 import com.obvario.core.tree.BaseTree;
 import com.obvario.core.tree.DHtmlTree;
 import com.obvario.core.tree.TreeProperty;
+import com.obvario.core.web.taglib.utils.ResponseUtils;
 
 import java.lang.annotation.Annotation;
 import java.util.ArrayList;
@@ -24,11 +25,11 @@ public class DHtmlTreeUtils {
         String title = dhtmlTree.getTreeName();
         StringBuffer xmlBuffer = new StringBuffer("");
         xmlBuffer.append("<?xml version='1.0' encoding='utf-8'?>");
-        xmlBuffer.append(new StringBuilder("<tree id='").append(dhtmlTree.getId()).append("'>").toString());
+        xmlBuffer.append(new StringBuilder("<tree id='").append(ResponseUtils.filter(dhtmlTree.getId())).append("'>").toString());
         if ("listTop".equals(dhtmlTree.getAction())) {
             xmlBuffer
                     .append(new StringBuilder("<item text=\"")
-                            .append(title)
+                            .append(ResponseUtils.filter(title))
                             .append("\" id=\"-1\" open=\"1\" im0=\"leaf.gif\" im1=\"folderOpen.gif\" im2=\"folderClosed.gif\">")
                             .toString());
             xmlBuffer.append(getChildXml(list, statusProp, statusOfIcon));
@@ -81,16 +82,16 @@ public class DHtmlTreeUtils {
                     }
                     if (!"".equals(treeProperty.nodeIconExtend())) {
                         xmlBuffer.append(new StringBuilder("<item text=\"")
-                                .append(getBaseTreeValue(tree, treeProperty.text())).append("\" id=\"")
-                                .append(getBaseTreeValue(tree, treeProperty.objId())).append("\" child=\"").append(child)
+                                .append(ResponseUtils.filter(getBaseTreeValue(tree, treeProperty.text()))).append("\" id=\"")
+                                .append(ResponseUtils.filter(getBaseTreeValue(tree, treeProperty.objId()))).append("\" child=\"").append(child)
                                 .append("\" im0=\"").append(myIcon)
                                 .append("\" im1=\"folderOpen.gif\" im2=\"folderClosed.gif\" tooltip=\"")
                                 .append(treeProperty.tip()).append("\">").toString());
                         xmlBuffer.append("</item>");
                     } else {
                         xmlBuffer.append(new StringBuilder("<item text=\"")
-                                .append(getBaseTreeValue(tree, treeProperty.text())).append("\" id=\"")
-                                .append(getBaseTreeValue(tree, treeProperty.objId())).append("\" child=\"").append(child)
+                                .append(ResponseUtils.filter(getBaseTreeValue(tree, treeProperty.text()))).append("\" id=\"")
+                                .append(ResponseUtils.filter(getBaseTreeValue(tree, treeProperty.objId()))).append("\" child=\"").append(child)
                                 .append("\" im0=\"").append(myIcon)
                                 .append("\" im1=\"folderOpen.gif\" im2=\"folderClosed.gif\" tooltip=\"")
                                 .append(treeProperty.tip()).append("\">").toString());
@@ -129,10 +130,10 @@ public class DHtmlTreeUtils {
             final String statusProp, Map statusOfIcon) throws Exception {
         StringBuffer xmlBuffer = new StringBuffer();
         xmlBuffer.append("<?xml version='1.0' encoding='utf-8'?>");
-        xmlBuffer.append(new StringBuilder("<tree id='").append(dhtmlTree.getId()).append("'>").toString());
+        xmlBuffer.append(new StringBuilder("<tree id='").append(ResponseUtils.filter(dhtmlTree.getId())).append("'>").toString());
         xmlBuffer
                 .append(new StringBuilder("<item text=\"")
-                        .append(dhtmlTree.getTreeName())
+                        .append(ResponseUtils.filter(dhtmlTree.getTreeName()))
                         .append("\" id=\"-1\" open=\"1\" im0=\"leaf.gif\" im1=\"folderOpen.gif\" im2=\"folderClosed.gif\">")
                         .toString());
         Iterator it = list.iterator();
@@ -169,15 +170,15 @@ public class DHtmlTreeUtils {
                 }
                 Set<BaseTree> listChild = o.getChildren();
                 if (listChild != null && listChild.size() > 0) {
-                    xmlBuffer.append(new StringBuilder("<item text=\"").append(getBaseTreeValue(o,
-                            treeProperty.text())).append(
-                            "\" id=\"" + getBaseTreeValue(o, "objId") + "\"  open=\"1\" im0=\"" + myIcon
+                    xmlBuffer.append(new StringBuilder("<item text=\"").append(ResponseUtils.filter(getBaseTreeValue(o,
+                            treeProperty.text()))).append(
+                            "\" id=\"" + ResponseUtils.filter(getBaseTreeValue(o, "objId")) + "\"  open=\"1\" im0=\"" + myIcon
                                     + "\" im1=\"folderOpen.gif\" im2=\"folderClosed.gif\">"));
                     xmlBuffer.append(getOpenTreeXml(setToList(listChild), statusProp, statusOfIcon));
                 } else {
-                    xmlBuffer.append(new StringBuilder("<item text=\"").append(getBaseTreeValue(o,
-                            treeProperty.text())).append(
-                            "\" id=\"" + getBaseTreeValue(o, "objId") + "\"  im0=\"" + myIcon
+                    xmlBuffer.append(new StringBuilder("<item text=\"").append(ResponseUtils.filter(getBaseTreeValue(o,
+                            treeProperty.text()))).append(
+                            "\" id=\"" + ResponseUtils.filter(getBaseTreeValue(o, "objId")) + "\"  im0=\"" + myIcon
                                     + "\" im1=\"folderOpen.gif\" im2=\"folderClosed.gif\">"));
                 }
                 xmlBuffer.append("</item>");
@@ -188,8 +189,8 @@ public class DHtmlTreeUtils {
     }
 
     /**
-     * Returns the first TreeProperty among the class's annotations. It throws only when the class
-     * has no annotations at all.
+     * Returns the first TreeProperty among the class's annotations. It throws when the class has
+     * none.
      */
     public static TreeProperty getTreeProperty(final Class clazz) throws IllegalDomainConfigException {
         Annotation[] annotations = clazz.getAnnotations();
@@ -198,11 +199,8 @@ public class DHtmlTreeUtils {
                 return (TreeProperty) annotation;
             }
         }
-        if (annotations.length == 0) {
-            throw new IllegalDomainConfigException(
-                    "The domain config is illegal. Is it need Annotation of TreeProperty.java ?");
-        }
-        return null;
+        throw new IllegalDomainConfigException(
+                "The domain config is illegal. Is it need Annotation of TreeProperty.java ?");
     }
 
     /**

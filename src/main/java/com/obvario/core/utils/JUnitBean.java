@@ -32,7 +32,7 @@ public class JUnitBean {
      */
     private static final int MAX_LEVEL = 3;
 
-    private static final JUnitBean junitBean = null;
+    private static JUnitBean junitBean = null;
 
     private BaseGenericDao<? extends GpcBaseObject> baseGenericDaoHibernate;
 
@@ -42,7 +42,7 @@ public class JUnitBean {
     public synchronized static JUnitBean getInstance() {
 
         if (junitBean == null) {
-            return new JUnitBean();
+            return junitBean = new JUnitBean();
         } else {
             return junitBean;
         }
@@ -134,9 +134,9 @@ public class JUnitBean {
                 parameterList.add(null);
             }
         } else {
-            // Requires a public no-argument constructor on the parameter type, since it is
-            // instantiated just to test its type.
-            if (parameter.newInstance() instanceof GpcBaseObject) {
+            // Interfaces, abstract types and enums reach initBaseObject too, which adds nothing for
+            // them.
+            if (GpcBaseObject.class.isAssignableFrom(parameter)) {
 
                 boolean ignore = false;
                 Annotation[] annotations = parameter.getDeclaredAnnotations();

@@ -3,7 +3,9 @@ package com.obvario.core.utils;
 import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.sql.Types;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -29,6 +31,7 @@ public class Procedure {
 		
 		Map<String, List> outMap = new HashMap<String, List>();
 
+		this.paraIndex = 0;
 		this.registerOutParameter();
 
 		this.registerInParameter();
@@ -86,9 +89,12 @@ public class Procedure {
 			paraIndex++;
 			if (value instanceof String) {
 				stmt.setString(paraIndex, (String) value);
-			}
-			if (value instanceof Integer) {
+			} else if (value instanceof Integer) {
 				stmt.setInt(paraIndex, ((Integer) value).intValue());
+			} else if (value instanceof Date) {
+				stmt.setTimestamp(paraIndex, new Timestamp(((Date) value).getTime()));
+			} else {
+				stmt.setObject(paraIndex, value);
 			}
 			
 			System.out.println("******** "+   value);

@@ -94,7 +94,7 @@ public final class QueryUtils {
 		StringBuffer sb = new StringBuffer(" order by ");
 		for (int i = 0; i < orders.length; i++) {
 			sb.append(alias).append(".").append(orders[i]);
-			if (flags != null) {
+			if (flags != null && i < flags.length) {
 				sb.append(" ").append(flags[i].equals("true") ? "desc" : "asc");
 			}
 			sb.append(",");

@@ -80,4 +80,13 @@ public class DHtmlTreeUtilsTest {
 				+ "<item text=\"Leaf\" id=\"3\"  im0=\"on.gif\"" + IMS + "></item>"
 				+ "</item></tree>", xml);
 	}
+
+	/** A name with & and quotes is escaped in both trees. */
+	@Test
+	public void namesAreEscaped() throws Exception {
+		List<Collection> named = Collections.<Collection>singletonList(Arrays.asList(new Node("1", "R&D \"East\"", "on")));
+		String text = "text=\"R&amp;D &quot;East&quot;\"";
+		assertTrue(DHtmlTreeUtils.getTree(tree("", ""), named).contains(text));
+		assertTrue(DHtmlTreeUtils.getTree(tree("", "1"), named).contains(text));
+	}
 }

@@ -9,11 +9,13 @@ import com.obvario.core.fixture.Fixture;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import javax.sql.DataSource;
 
@@ -27,6 +29,7 @@ public class JUnitBeanProcedureTest {
 		BaseGenericDao dao = (BaseGenericDao) Fixture.getBean("baseGenericDaoHibernate");
 		JUnitBean bean = JUnitBean.getInstance();
 		bean.setBaseGenericDaoHibernate(dao);
+		assertSame(dao, JUnitBean.getInstance().getBaseGenericDaoHibernate());
 		try {
 			Holder holder = (Holder) bean.makeObject(Holder.class, true, 1);
 			assertEquals("s", holder.name);
@@ -109,6 +112,60 @@ public class JUnitBeanProcedureTest {
 			List<Map> rows = out.get("ResultSet0");
 			assertEquals(2, rows.size());
 			assertEquals("alpha-one", rows.get(1).get("NAME"));
+		} finally {
+			conn.close();
+		}
+	}
+
+	/** Setters of an interface, an abstract type or an enum get null; the others are filled. */
+	@Test
+	public void typesWithoutInstancesGetNull() throws Exception {
+		Odd odd = (Odd) JUnitBean.getInstance().makeObject(Odd.class, false, 1);
+		assertEquals("s", odd.name);
+		assertNull(odd.list);
+	}
+
+	public static class Odd extends Node {
+		String name;
+		List<String> list;
+
+		public void setName(String name) {
+			this.name = name;
+		}
+
+		public void setList(List<String> list) {
+			this.list = list;
+		}
+
+		public void setNumber(Number number) {
+		}
+
+		public void setUnit(TimeUnit unit) {
+		}
+	}
+
+	/** DEMO_ECHO(?, ?, ?, ?, ?): OUT code and message, then a Long, a date and a text as one row. */
+	public static ResultSet demoEcho(Connection conn, Integer code, String message, Long n, Timestamp d, String s)
+			throws Exception {
+		PreparedStatement ps = conn.prepareStatement("select cast(? as bigint) N, cast(? as date) D, cast(? as varchar) S");
+		ps.setObject(1, n);
+		ps.setTimestamp(2, d);
+		ps.setString(3, s);
+		return ps.executeQuery();
+	}
+
+	@Test
+	public void procedureBindsLongDateAndNull() throws Exception {
+		Connection conn = ((DataSource) Fixture.getBean("dataSource")).getConnection();
+		try {
+			conn.createStatement().execute("create alias if not exists DEMO_ECHO for \""
+					+ JUnitBeanProcedureTest.class.getName() + ".demoEcho\"");
+			Procedure procedure = new Procedure("DEMO_ECHO", Arrays.asList(7L, java.sql.Date.valueOf("2024-05-01"), null));
+			procedure.setStmt(conn.prepareCall("{call DEMO_ECHO(?, ?, ?, ?, ?)}"));
+			Map row = (Map) procedure.execute().get("ResultSet0").get(0);
+			assertEquals("7", row.get("N"));
+			assertEquals("2024-05-01", row.get("D"));
+			assertNull(row.get("S"));
 		} finally {
 			conn.close();
 		}

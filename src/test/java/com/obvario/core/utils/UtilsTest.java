@@ -91,4 +91,20 @@ public class UtilsTest {
 		assertEquals("com.obvario.core.service.PageService", ContextUtils.getServiceKey(Page.class));
 		assertEquals("com.obvario.core.dao.PageDao", ContextUtils.getDaoKey(Page.class));
 	}
+
+	public static class SubBean extends Bean {
+		public SubBean(String name) {
+			super(name);
+		}
+	}
+
+	/** A null value sorts first (last descending); an inherited getter is found. */
+	@Test
+	public void sortsNullsAndInheritedGetters() {
+		List<Bean> beans = new ArrayList<Bean>(Arrays.asList(new SubBean("b"), new Bean(null), new SubBean("a")));
+		AlgorithmUtils.sort(beans, "name", true);
+		assertEquals("nullab", beans.get(0).getName() + beans.get(1).getName() + beans.get(2).getName());
+		AlgorithmUtils.sort(beans, "name", false);
+		assertEquals("banull", beans.get(0).getName() + beans.get(1).getName() + beans.get(2).getName());
+	}
 }

@@ -73,15 +73,17 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 			Method method = clazz.getMethod("save", GpcBaseObject.class);
 			method.invoke(manger, object);
 		} catch (SecurityException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (NoSuchMethodException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IllegalArgumentException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			// the manager's own exception reaches the caller, and nothing is stored
+			throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause()
+					: new IllegalStateException(e.getCause());
 		}
 		baseGenericDao.save(object);
 		onAfterSave(object);

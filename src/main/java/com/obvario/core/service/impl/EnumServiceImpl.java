@@ -32,8 +32,8 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 	private boolean isInitialized = false;
 
 	/**
-	 * Runs once. If loading throws, the error is only logged at debug level and isInitialized
-	 * stays false, so a later call tries again.
+	 * Runs once. If loading throws, the error is logged and isInitialized stays false, so a later
+	 * call tries again.
 	 */
 	private synchronized void init() {
 		if (isInitialized)
@@ -44,17 +44,25 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 			this.isInitialized = true;
 			logger.debug("加载枚举定义文件结束!");
 		} catch (Throwable e) {
-			logger.debug("加载枚举定义文件时发生错误！", e);
+			logger.error("加载枚举定义文件时发生错误！", e);
 		}
 	}
 
-	public void reloadEnums() {
+	public synchronized void reloadEnums() {
 		// Fresh maps are assigned before init so that definitions from the previous load are
-		// dropped instead of merged.
+		// dropped instead of merged. Lookups wait for the reload; a failed one keeps the previous
+		// definitions and throws.
+		Map<String, Map<String, String>> oldEnumsHash = enumsHash;
+		Map oldValuesHash = valuesHash;
 		enumsHash = new HashMap<String, Map<String, String>>();
 		valuesHash = new HashMap();
 		isInitialized = false;
 		init();
+		if (!isInitialized) {
+			enumsHash = oldEnumsHash;
+			valuesHash = oldValuesHash;
+			throw new EnumLoadEmptyResultException("reloadEnums failed! ");
+		}
 	}
 
 	private void loadEnums() throws IOException {
@@ -103,7 +111,7 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 	 * The constant must exist in the enum, because the stored "value:desc" string is split without
 	 * a null check.
 	 */
-	public String getValueByConstant(String enumName, String constant) {
+	public synchronized String getValueByConstant(String enumName, String constant) {
 		if (enumsHash.containsKey(enumName))
 			return ((String) enumsHash.get(enumName).get(constant)).split(
 					SPLIT)[0];
@@ -111,7 +119,7 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 				"Undefined enum[").append(enumName).append("]").toString());
 	}
 
-	public List<String> getEnum(String enumName) {
+	public synchronized List<String> getEnum(String enumName) {
 		if (enumsHash.containsKey(enumName))
 			return CollectionUtils.convertMapToList((Map) enumsHash
 					.get(enumName));
@@ -119,7 +127,7 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 				"Undefined enum[").append(enumName).append("]").toString());
 	}
 
-	public String getDescByConstant(String enumName, String constant) {
+	public synchronized String getDescByConstant(String enumName, String constant) {
 		if (enumsHash.containsKey(enumName))
 			return ((String) enumsHash.get(enumName).get(constant)).split(
 					SPLIT)[1];
@@ -130,7 +138,7 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 	/**
 	 * Returns the stored map itself: constant mapped to the combined "value:desc" string.
 	 */
-	public Map<String, String> getValueDesc(String enumName) {
+	public synchronized Map<String, String> getValueDesc(String enumName) {
 		if (enumsHash.containsKey(enumName))
 			return enumsHash.get(enumName);
 		throw new RuntimeException(new StringBuilder().append(
@@ -140,14 +148,14 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 	/**
 	 * Returns null when the value is not defined in a known enum.
 	 */
-	public String getDescByValue(String enumName, String value) {
+	public synchronized String getDescByValue(String enumName, String value) {
 		if (valuesHash.containsKey(enumName))
 			return (String) ((Map) valuesHash.get(enumName)).get(value);
 		throw new RuntimeException(new StringBuilder().append(
 				"Undefined enum[").append(enumName).append("]").toString());
 	}
 
-	public String getDescByValue(String enumName, Character value) {
+	public synchronized String getDescByValue(String enumName, Character value) {
 		if (valuesHash.containsKey(enumName))
 			return (String) ((Map) valuesHash.get(enumName))
 					.get(String.valueOf(value));

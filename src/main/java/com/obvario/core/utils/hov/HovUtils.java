@@ -60,19 +60,21 @@ public class HovUtils {
 						Object result = constructor.newInstance(strArgs);
 						values.add(result);
 					} catch (ClassNotFoundException e) {
-						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					} catch (SecurityException e) {
-						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					} catch (NoSuchMethodException e) {
-						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					} catch (IllegalArgumentException e) {
-						e.printStackTrace();
+						throw e;
 					} catch (InstantiationException e) {
-						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					} catch (IllegalAccessException e) {
-						e.printStackTrace();
+						throw new IllegalArgumentException(e);
 					} catch (InvocationTargetException e) {
-						e.printStackTrace();
+						// the value does not convert, e.g. "abc" to java.lang.Integer: its condition
+						// would have no value to bind
+						throw new IllegalArgumentException(parameter.getName() + ": " + e.getCause(), e.getCause());
 					}
 				} else {
 					values.add(value);

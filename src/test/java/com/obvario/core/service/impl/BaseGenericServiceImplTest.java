@@ -2,6 +2,7 @@ package com.obvario.core.service.impl;
 
 import static org.junit.Assert.*;
 
+import com.obvario.core.Constants;
 import com.obvario.core.dao.BaseGenericDao;
 import com.obvario.core.dao.hibernate.query.Order;
 import com.obvario.core.dao.hibernate.query.Query;
@@ -13,6 +14,7 @@ import com.obvario.core.fixture.Demo;
 import com.obvario.core.fixture.DemoManagerImpl;
 import com.obvario.core.fixture.DemoServiceImpl;
 import com.obvario.core.fixture.Fixture;
+import com.obvario.core.model.GpcBaseObject;
 import com.obvario.core.utils.Page;
 import com.obvario.srplatform.auth.domain.User;
 
@@ -25,6 +27,7 @@ import javax.sql.DataSource;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.springframework.context.support.StaticApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
@@ -194,5 +197,30 @@ public class BaseGenericServiceImplTest {
 	public void verifyRejectsNonVerifyObject() {
 		new BaseGenericServiceImpl<User>() {
 		}.verify(new User());
+	}
+
+	public static class RefusingManager {
+		public void save(GpcBaseObject object) {
+			throw new IllegalStateException("refused");
+		}
+	}
+
+	/** A manager that refuses the object, or has no save(GpcBaseObject), stops the save. */
+	@Test
+	public void failingManagerStopsTheSave() {
+		for (Object manager : new Object[] { new RefusingManager(), new Object() }) {
+			StaticApplicationContext ctx = new StaticApplicationContext(Fixture.context());
+			ctx.getBeanFactory().registerSingleton("demoManagerImpl", manager);
+			ctx.refresh();
+			Constants.ctx = ctx;
+			try {
+				service.save(demo("refused", "rf"));
+				fail();
+			} catch (IllegalStateException expected) {
+			} finally {
+				Constants.ctx = Fixture.context();
+			}
+			assertTrue(service.findByHql("from Demo d where d.code = ?", new Object[] { "rf" }).isEmpty());
+		}
 	}
 }

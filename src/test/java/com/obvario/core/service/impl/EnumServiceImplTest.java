@@ -67,4 +67,35 @@ public class EnumServiceImplTest {
 		out.write(text.getBytes("UTF-8"));
 		out.close();
 	}
+
+	/** A reload that fails keeps the enums it had and tells the caller. */
+	@Test
+	public void failedReloadKeepsTheEnums() throws Exception {
+		write("a.properties", "a=X:1:x");
+		EnumServiceImpl service = load(folder.getRoot().toURI().toString());
+		write("b.properties", "b=Y:2:\\u00y");
+		try {
+			service.reloadEnums();
+			fail();
+		} catch (EnumLoadEmptyResultException expected) {
+		}
+		assertEquals("x", service.getDescByConstant("a", "X"));
+	}
+
+	/** Lookups made while the enums reload find them. */
+	@Test
+	public void lookupsDuringReloadsFindTheEnums() throws Exception {
+		final EnumServiceImpl service = load("classpath:enums");
+		Thread reloads = new Thread() {
+			public void run() {
+				for (int i = 0; i < 20; i++) {
+					service.reloadEnums();
+				}
+			}
+		};
+		reloads.start();
+		while (reloads.isAlive()) {
+			assertEquals("Yes", service.getDescByValue("yesNo", "1"));
+		}
+	}
 }

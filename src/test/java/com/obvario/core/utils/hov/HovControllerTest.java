@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.obvario.core.fixture.Demo;
 import com.obvario.core.fixture.Fixture;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -79,6 +80,25 @@ public class HovControllerTest {
 			fail();
 		} catch (Exception e) {
 			assertEquals("The request parameter hovId is required", e.getMessage());
+		}
+	}
+
+	/** A value its dataType takes is bound; one it does not take fails instead of leaving ? unbound. */
+	@Test
+	public void valuesAreTypedOrRefused() {
+		Hov hov = new Hov();
+		hov.setQueryString("from Demo d where 1=1");
+		Parameter level = new Parameter();
+		level.setName("level");
+		level.setDataType("java.lang.Integer");
+		level.setValue("2");
+		hov.addParameter(level);
+		assertEquals(Arrays.asList(2), HovUtils.getQuery(hov).get("values"));
+		level.setValue("high");
+		try {
+			HovUtils.getQuery(hov);
+			fail();
+		} catch (IllegalArgumentException expected) {
 		}
 	}
 }
