@@ -60,6 +60,15 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 	}
 	
 	/**
+	 * 除最后的值以外，表名和字段名都须是简单标识符
+	 */
+	private static void assertIdentifiers(String[] columnArray) {
+		for (int i = 0; i < columnArray.length - 1; i++) {
+			Assert.isTrue(columnArray[i].matches(IDENTIFIER), "表名或字段名不合法: " + columnArray[i]);
+		}
+	}
+	
+	/**
 	 * 根据输入提示字符串查找数据
 	 * @param queryColumns 查询字段,字段之间用","分隔<br>
 	 * 用法：大于3个参数<br>
@@ -82,9 +91,7 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		List<String> paramList = new ArrayList<String>();
 		//where段条件（从名称字段开始到值之前）
 		Object[] whereArray = Arrays.copyOfRange(columnArray, 2, columnArray.length-1);
-		for (int i = 0; i < columnArray.length - 1; i++) {
-			Assert.isTrue(columnArray[i].matches(IDENTIFIER), "表名或字段名不合法: " + columnArray[i]);
-		}
+		assertIdentifiers(columnArray);
 		StringBuilder sb = new StringBuilder();
 		sb.append("select t.");
 		sb.append(id).append(", t.").append(name);
@@ -137,9 +144,7 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		final String wid = columnArray[3];
 		//条件值
 		String value = columnArray[4];
-		for (int i = 0; i < columnArray.length - 1; i++) {
-			Assert.isTrue(columnArray[i].matches(IDENTIFIER), "表名或字段名不合法: " + columnArray[i]);
-		}
+		assertIdentifiers(columnArray);
 		
 		StringBuilder sb = new StringBuilder();
 		sb.append("select t.");
