@@ -48,7 +48,7 @@ public class AbstractMultiController extends FrameMultiController
 
 	private Class commandClass;
 	
-	private ServiceLocator serviceLoactor;
+	private ServiceLocator serviceLocator;
 
 	private MessageCodesResolver messageCodesResolver;
 
@@ -407,7 +407,7 @@ public class AbstractMultiController extends FrameMultiController
 	 */
 	public ServiceLocator getServiceLocator()
 	{
-		return this.serviceLoactor;
+		return this.serviceLocator;
 	}
 
 	/**
@@ -417,7 +417,7 @@ public class AbstractMultiController extends FrameMultiController
 	 */
 	public void setServiceLocator(ServiceLocator serviceLocator)
 	{
-		this.serviceLoactor = serviceLocator;
+		this.serviceLocator = serviceLocator;
 	}
 
 	/**
