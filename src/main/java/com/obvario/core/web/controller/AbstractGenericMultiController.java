@@ -43,13 +43,13 @@ public abstract class AbstractGenericMultiController<T extends GpcBaseObject>
 		// declared as extends AbstractGenericMultiController<Foo> gets it. A subclass of such a
 		// class sees an unparameterized superclass, so persistClass stays null until
 		// setPersistClass is called.
-		Object obj = getClass().getGenericSuperclass();
+		Object genericSuperclass = getClass().getGenericSuperclass();
 
-		if (obj instanceof ParameterizedType)
+		if (genericSuperclass instanceof ParameterizedType)
 		{
 			// The type argument must be a plain class, because a type variable or an argument such
 			// as List<Foo> fails this cast.
-			persistClass = (Class) ((ParameterizedType) obj)
+			persistClass = (Class) ((ParameterizedType) genericSuperclass)
 					.getActualTypeArguments()[0];
 		}
 	}

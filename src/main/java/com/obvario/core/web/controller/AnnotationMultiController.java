@@ -97,13 +97,13 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 	 * @return 错误字段名
 	 */
 	protected String[] getErrorColumn(BindingResult result) {
-		List<ObjectError> filedErrorList = result.getAllErrors();
-		String[] fileds = new String[filedErrorList.size()];
-		for (int i = 0; i < filedErrorList.size(); i++) {
-			FieldError fr = (FieldError) filedErrorList.get(i);
-			fileds[i] = fr.getField();
+		List<ObjectError> errorList = result.getAllErrors();
+		String[] fields = new String[errorList.size()];
+		for (int i = 0; i < errorList.size(); i++) {
+			FieldError fieldError = (FieldError) errorList.get(i);
+			fields[i] = fieldError.getField();
 		}
-		return fileds;
+		return fields;
 	}
 
 	@RequestMapping
@@ -479,10 +479,10 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 		}
 		List list = baseGenericService.findByQuery(query);
 		for (Object obj : list) {
-			BaseTree o = (BaseTree) obj;
-			String id = String.valueOf(BeanUtils.invokePrivateMethod(o,
+			BaseTree node = (BaseTree) obj;
+			String id = String.valueOf(BeanUtils.invokePrivateMethod(node,
 					"getObjId"));
-			String name = String.valueOf(BeanUtils.invokePrivateMethod(o, new StringBuilder(
+			String name = String.valueOf(BeanUtils.invokePrivateMethod(node, new StringBuilder(
 					"get").append(
 					String.valueOf(treeProperty.text().charAt(0)).toUpperCase())
 					.append(treeProperty.text().substring(1)).toString()));
@@ -632,12 +632,12 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 			String messageKey) {
 		StringBuilder errorStr = new StringBuilder();
 		if (bindResult.hasErrors()) {
-			String[] fileds = getErrorColumn(bindResult);
-			for (String error : fileds) {
+			String[] fields = getErrorColumn(bindResult);
+			for (String field : fields) {
 				errorStr
 						.append(
 								messageSource.getMessage(messageKey + "."
-										+ error)).append("\n");
+										+ field)).append("\n");
 			}
 
 		}

@@ -88,8 +88,8 @@ public class StartupListener extends ContextLoaderListener implements ServletCon
 
                 // Any encoder other than Md5PasswordEncoder is reported as "SHA".
                 String algorithm = "SHA";
-                Object bean2 = ctx.getBean("passwordEncoder");
-                if (bean2 instanceof Md5PasswordEncoder) {
+                Object passwordEncoder = ctx.getBean("passwordEncoder");
+                if (passwordEncoder instanceof Md5PasswordEncoder) {
                     algorithm = "MD5";
                 }
                 config.put("algorithm", algorithm);
