@@ -134,10 +134,9 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 	@RequestMapping(params = "method=toCreateOrUpdate")
 	public ModelAndView toCreateOrUpdate(HttpServletRequest request)
 			throws Exception {
-		ModelAndView mv = new ModelAndView(ClassUtils
+		return new ModelAndView(ClassUtils
 				.getShortNameAsProperty(getPersistClass())
 				+ "FormView", referenceData(request));// 视图名
-		return mv;
 	}
 	
 
@@ -172,8 +171,7 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 		Map<String, Object> model = new HashMap<String, Object>();
 		Page<T> pageData = onList(request);
 		this.endPage(model, pageData, request);
-		ModelAndView mv = new ModelAndView("jsonView", model);
-		return mv;
+		return new ModelAndView("jsonView", model);
 	}
 
 	/**
