@@ -605,10 +605,10 @@ public abstract class AnnotationMultiController<T extends GpcBaseObject> extends
 				.getParameter("id");
 		String action = request.getParameter("action") == null ? "" : request
 				.getParameter("action");
-		String isOpen = String.valueOf((request.getParameter("isOpen") == null ? ""
-				: request.getParameter("isOpen")));
-		String listTree = String.valueOf(request.getParameter("listTree") == null ? "false"
-				: request.getParameter("listTree"));
+		String isOpen = request.getParameter("isOpen") == null ? ""
+				: request.getParameter("isOpen");
+		String listTree = request.getParameter("listTree") == null ? "false"
+				: request.getParameter("listTree");
 		String treeName = request.getParameter("title");
 		dHtmlTree.setId(id);
 		dHtmlTree.setIsOpen(isOpen);
