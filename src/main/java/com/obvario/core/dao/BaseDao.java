@@ -17,51 +17,51 @@ public interface BaseDao {
   /**
    * BaseGenericDao declares typed counterparts of these operations.
    */
-  public void setCommandClass(Class clazz);
+  void setCommandClass(Class clazz);
 
-  public Object save(Object object);
+  Object save(Object object);
 
   /**
    * Takes a statement and its parameters instead of an entity, and returns an int rather than the
    * saved object.
    */
-  public int save(String eql, Object[] params);
+  int save(String eql, Object[] params);
 
   /**
    * Ids are Serializable here, while BaseGenericDao takes String ids.
    */
-  public Object get(Serializable id);
+  Object get(Serializable id);
 
-  public List getAll(String orderByProperty, boolean isAsc);
+  List getAll(String orderByProperty, boolean isAsc);
 
-  public Page getAll(int pageNo, int pageSize, String orderBy, boolean isAsc);
+  Page getAll(int pageNo, int pageSize, String orderBy, boolean isAsc);
 
-  public void remove(Object object);
+  void remove(Object object);
 
-  public void remove(Serializable id);
+  void remove(Serializable id);
 
-  public void remove(String[] ids);
+  void remove(String[] ids);
 
-  public int removeSimple(String[] ids);
+  int removeSimple(String[] ids);
 
   /**
    * Unlike the void remove overloads, this one and removeSimple return an int.
    */
-  public int remove(String[] ids, Object[] compoundIds);
+  int remove(String[] ids, Object[] compoundIds);
 
-  public List findbyHql(String hql, Object[] params);
+  List findbyHql(String hql, Object[] params);
 
-  public Page findbyHql(String hql, int page, int size, Object[] params);
+  Page findbyHql(String hql, int page, int size, Object[] params);
 
-  public List find(String[] propertyNames, Object[] values,
+  List find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc);
 
-  public Page find(String[] propertyNames, Object[] values,
+  Page find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc, int page, int size);
 
-  public Object findUnique(String propertyName, Object value);
+  Object findUnique(String propertyName, Object value);
 
-  public boolean isUnique(Object entity, String uniquePropertyName);
+  boolean isUnique(Object entity, String uniquePropertyName);
 
   // 标准的QBL方式
   Page findByQuery(String queryString, int pageNo, int pageSize);
@@ -74,5 +74,5 @@ public interface BaseDao {
    */
   List findByQuery(QueryObject obj);
 
-  public List findByQuery(Query query);
+  List findByQuery(Query query);
 }

@@ -24,11 +24,11 @@ public interface BaseDaoExtend<T extends GpcBaseObject> extends
 
   String STATUS = "status";
 
-  public List<T> getAllValid();
+  List<T> getAllValid();
 
-  public void remove(GpcBaseObject object);
+  void remove(GpcBaseObject object);
 
-  public String getUnDeletableHQL();
+  String getUnDeletableHQL();
 
-  public Criterion getUnDeletableCriterion();
+  Criterion getUnDeletableCriterion();
 }

@@ -20,112 +20,112 @@ import org.springframework.orm.hibernate3.HibernateTemplate;
  */
 public interface BaseGenericDao<T extends GpcBaseObject> {
 
-  public HibernateTemplate getHibernateCacheTemplate(Object... objs);
+  HibernateTemplate getHibernateCacheTemplate(Object... objs);
 
-  public HibernateTemplate getHibernateTemplate();
+  HibernateTemplate getHibernateTemplate();
 
-  public Class getPersistClass();
+  Class getPersistClass();
 
   // save origin
-  public T save(T object);
+  T save(T object);
 
   // save
-  public Object save(Object object, Class clazz);
+  Object save(Object object, Class clazz);
   
-  public GpcBaseObject saveByObject(GpcBaseObject object);
+  GpcBaseObject saveByObject(GpcBaseObject object);
 
   // save
-  public List<T> save(Collection<T> collections);
+  List<T> save(Collection<T> collections);
 
   // save
-  public List save(Collection collections, Class clazz);
+  List save(Collection collections, Class clazz);
 
   /**
    * Returns an int, unlike the entity save overloads.
    */
-  public int saveByHQL(String eql, Object[] params);
+  int saveByHQL(String eql, Object[] params);
 
   /**
    * Ids are Strings here, unlike the Serializable ids of BaseDao.
    */
-  public T get(String id);
+  T get(String id);
 
-  public Object get(String id, Class clazz);
+  Object get(String id, Class clazz);
 
-  public List<T> getAll(Object... objs);
+  List<T> getAll(Object... objs);
 
-  public List<T> getAll(String orderByProperty, boolean isAsc, Object... objs);
+  List<T> getAll(String orderByProperty, boolean isAsc, Object... objs);
 
-  public Page<T> getAll(int pageNo, int pageSize, String orderBy,
+  Page<T> getAll(int pageNo, int pageSize, String orderBy,
       boolean isAsc, Object... objs);
 
-  public void remove(GpcBaseObject object);
+  void remove(GpcBaseObject object);
 
-  public void remove(String id, Class clazz);
+  void remove(String id, Class clazz);
 
-  public void remove(String[] ids, Class clazz);
+  void remove(String[] ids, Class clazz);
 
-  public int removeSimple(String[] ids);
+  int removeSimple(String[] ids);
 
-  public int remove(String[] ids, Object[] compoundIds, Object... objects);
+  int remove(String[] ids, Object[] compoundIds, Object... objects);
 
   /**
    * With Object... params, a single Object[] argument is taken as the whole parameter list, not as
    * one parameter.
    */
-  public List<T> findbyHql(String hql, Object... params);
+  List<T> findbyHql(String hql, Object... params);
 
-  public Page<T> findbyHql(String hql, int page, int size, Object... params);
+  Page<T> findbyHql(String hql, int page, int size, Object... params);
 
-  public List<T> find(String[] propertyNames, Object[] values,
+  List<T> find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc);
 
-  public Page<T> find(String[] propertyNames, Object[] values,
+  Page<T> find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc, int page, int size);
 
-  public T findUnique(String propertyName, Object value);
+  T findUnique(String propertyName, Object value);
 
-  public boolean isUnique(T entity, String uniquePropertyName);
+  boolean isUnique(T entity, String uniquePropertyName);
 
-  public Page<T> findByQuery(String hql, int page, int size);
+  Page<T> findByQuery(String hql, int page, int size);
 
-  public Page<T> findByQuery(QueryObject<T> expertObj, boolean usePage, int page, int size);
+  Page<T> findByQuery(QueryObject<T> expertObj, boolean usePage, int page, int size);
   
   /**
    * Untyped counterpart of the overload above; clazz sets the result type and the Page is raw.
    */
-  public Page findByQuery(QueryObject<T> expertObj, int page, int size, Class clazz);
+  Page findByQuery(QueryObject<T> expertObj, int page, int size, Class clazz);
 
 
-  public List<T> findByQuery(QueryObject<T> obj);
+  List<T> findByQuery(QueryObject<T> obj);
 
-  public List<T> findByQuery(Query query);
+  List<T> findByQuery(Query query);
   
-  public List findByQueryObject(QueryObject queryObject);
+  List findByQueryObject(QueryObject queryObject);
 
-  public Page<T> pageQuery(int page, int size, Criterion... cris);
+  Page<T> pageQuery(int page, int size, Criterion... cris);
 
-  public Page<T> pageQuery(String hql, int page, int size, Object... values);
+  Page<T> pageQuery(String hql, int page, int size, Object... values);
 
-  public Page<T> pageQuery(Criteria criteria, int page, int size);
+  Page<T> pageQuery(Criteria criteria, int page, int size);
 
   /**
    * A separate method from findbyHql, told apart only by the capital H; it takes and returns a
    * Page.
    */
-  public Page<T> findByHql(String hql, String[] hqlElements,
+  Page<T> findByHql(String hql, String[] hqlElements,
       String hqlCount, Page<T> page);
 
-  public Map<String, String> findByInputPrompt(String type);
+  Map<String, String> findByInputPrompt(String type);
 
-  public void evictBySessionFactory(Class clazz);
+  void evictBySessionFactory(Class clazz);
   
-  public List<T> findListByQueryObject(QueryObject<T> queryObject);
+  List<T> findListByQueryObject(QueryObject<T> queryObject);
 
-  public void removeObject(String[] ids, Class clazz);
+  void removeObject(String[] ids, Class clazz);
 
 /**
  * params is varargs, so callers may pass no maps at all.
  */
-public Map getObjectDetail(String objId, Class clazz, String[] names, Map... params);
+Map getObjectDetail(String objId, Class clazz, String[] names, Map... params);
 }

@@ -4,5 +4,5 @@ public interface UniqueObject {
 	/**
 	 * Returns the property names used for uniqueness checks.
 	 */
-	public String[] getUniqueProperties();
+	String[] getUniqueProperties();
 }

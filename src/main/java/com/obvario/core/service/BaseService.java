@@ -15,38 +15,38 @@ import java.util.List;
 @Deprecated
 public interface BaseService{
 
-	public void setCommandClass(Class commandClass);
+	void setCommandClass(Class commandClass);
 
-	public BaseObject get(Serializable objId);
+	BaseObject get(Serializable objId);
 
-	public BaseObject save(BaseObject obj);
+	BaseObject save(BaseObject obj);
 
-	public void remove(Serializable objId);
-	public void remove(String[] ids);
-	public void removeSimple(String[] ids);
+	void remove(Serializable objId);
+	void remove(String[] ids);
+	void removeSimple(String[] ids);
 	
 	/**
 	 * Removes by paired property names and values, and returns the DAO's count.
 	 */
-	public int remove(String[] propertyNames, Object[] values);
+	int remove(String[] propertyNames, Object[] values);
 	
-	public List getAll();
+	List getAll();
 
-	public Page getAll(int start, int pageSize);
-
-	@SuppressWarnings("unchecked")
-	public List findByQuery(Query query);
-
-	public Page findByQuery(Query query, int start, int pageSize);
-	
-	@SuppressWarnings("unchecked")
-	public Page findByQuery(QueryObject queryObject, boolean cacheable,int start, int pageSize);
+	Page getAll(int start, int pageSize);
 
 	@SuppressWarnings("unchecked")
-	public List findByQuery(QueryObject queryObject);
+	List findByQuery(Query query);
 
-	public boolean isUnique(Object entity, String uniquePropertyNames);
+	Page findByQuery(Query query, int start, int pageSize);
 	
 	@SuppressWarnings("unchecked")
-	public List intelligentFind(String[] queryNames,String value);
+	Page findByQuery(QueryObject queryObject, boolean cacheable,int start, int pageSize);
+
+	@SuppressWarnings("unchecked")
+	List findByQuery(QueryObject queryObject);
+
+	boolean isUnique(Object entity, String uniquePropertyNames);
+	
+	@SuppressWarnings("unchecked")
+	List intelligentFind(String[] queryNames,String value);
 }

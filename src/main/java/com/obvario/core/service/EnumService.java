@@ -11,38 +11,38 @@ public interface EnumService {
 	/**
 	 * Maps a constant to its value within the named dictionary type.
 	 */
-	public String getValueByConstant(String enumTypeName,String constant);
+	String getValueByConstant(String enumTypeName,String constant);
 	
 	/**
 	 * @param enumTypeName 字典项类型名称
 	 */	
-	public Map<String, String> getValueDesc(String enumTypeName);
+	Map<String, String> getValueDesc(String enumTypeName);
 	
 	/**
 	 * 获取一个枚举值的描述
 	 * @param enumTypeName 字典项类型名称
 	 * @param enumValue 字典项值
 	 */
-	public String getDescByValue(String enumTypeName, String enumValue);
+	String getDescByValue(String enumTypeName, String enumValue);
 	
 	/**
 	 * 获取一个枚举值的描述
 	 * @param enumTypeName 字典项类型名称
 	 * @param enumValue 字典项值
 	 */
-	public String getDescByValue(String enumTypeName, Character enumValue);
+	String getDescByValue(String enumTypeName, Character enumValue);
 
 	/**
 	 * 获取一个枚举值的描述
 	 * @param enumTypeName 字典项类型名称
 	 * @param constant 字典项值
 	 */
-	public String getDescByConstant(String enumTypeName, String constant);
+	String getDescByConstant(String enumTypeName, String constant);
 	
-	public void reloadEnums();
+	void reloadEnums();
 	
 	/**
 	 * 获取某个字典的所有值
 	 */
-	public List<String> getEnum(String enumName);
+	List<String> getEnum(String enumName);
 }

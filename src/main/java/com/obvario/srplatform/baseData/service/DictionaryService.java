@@ -9,5 +9,5 @@ public interface DictionaryService {
 	/**
 	 * The entries of one dictionary type, in objId order.
 	 */
-	public List<Dictionary> getDictionaryByDictType(String dictType);
+	List<Dictionary> getDictionaryByDictType(String dictType);
 }

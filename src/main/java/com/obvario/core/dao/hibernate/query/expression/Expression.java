@@ -9,5 +9,5 @@ import java.io.Serializable;
  */
 public interface Expression extends Serializable {
 	
-    public String toString();
+    String toString();
 }
