@@ -135,8 +135,7 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 	 * 任意取得指定的对象。
 	 */
 	public Object get(String id, Class clazz) {
-		Object object = baseGenericDao.get(id, clazz);
-		return object;
+		return baseGenericDao.get(id, clazz);
 	}
 
 	public void remove(String objId, Class clazz) {
@@ -205,10 +204,8 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 	public Page<T> findByQuery(Query query, int start, int pageSize) throws ServiceException {
 		onFindByQuery(query);
 		// query.toString() is used as the HQL, with the query's parameter values.
-		Page<T> result = baseGenericDao.findbyHql(query.toString(), start, pageSize, query
+		return baseGenericDao.findbyHql(query.toString(), start, pageSize, query
 				.getParameterValues());
-
-		return result;
 	}
 
 	protected void onFindByQuery(Query query) {

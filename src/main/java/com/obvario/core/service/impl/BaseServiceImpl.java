@@ -96,10 +96,8 @@ public class BaseServiceImpl implements BaseService {
 		// This resolves to the private onFindByQuery(Query), which checks nothing, unlike the
 		// QueryObject overload.
 		onFindByQuery(query);
-		List result = getDaoLocator().getEntityDao(ContextUtils.getDaoKey(commandClass))
+		return getDaoLocator().getEntityDao(ContextUtils.getDaoKey(commandClass))
 				.findByQuery(query);
-
-		return result;
 	}
 
 	@SuppressWarnings("unchecked")
@@ -117,9 +115,8 @@ public class BaseServiceImpl implements BaseService {
 			sb.append(" theObj." + queryNames[i] + " like ?");
 			values[i] = value + "%";
 		}
-		List result = getDaoLocator().getEntityDao(ContextUtils.getDaoKey(commandClass)).findbyHql(
+		return getDaoLocator().getEntityDao(ContextUtils.getDaoKey(commandClass)).findbyHql(
 				sb.toString(), values);
-		return result;
 	}
 
 	/**
@@ -145,10 +142,8 @@ public class BaseServiceImpl implements BaseService {
 	public Page findByQuery(Query query, int start, int pageSize) throws ServiceException {
 		onFindByQuery(query);
 		// query.toString() is used as the HQL, with the query's parameter values.
-		Page result = getDaoLocator().getEntityDao(ContextUtils.getDaoKey(commandClass)).findbyHql(
+		return getDaoLocator().getEntityDao(ContextUtils.getDaoKey(commandClass)).findbyHql(
 				query.toString(), start, pageSize, query.getParameterValues());
-
-		return result;
 	}
 
 	private void onFindByQuery(Query query) {

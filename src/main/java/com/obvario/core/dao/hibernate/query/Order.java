@@ -103,11 +103,9 @@ public class Order implements Serializable {
 	public String toString() {
 		// For example, ("indexDate", false) gives "theObj.indexDate desc" and (2, true) gives "2
 		// asc".
-		String sql=(propertyName==null || "".equals(propertyName)) ?
+		return (propertyName==null || "".equals(propertyName)) ?
 				String.valueOf(index)+(ascending ? " asc" : " desc") 
 			:  "theObj."+propertyName + (ascending ? " asc" : " desc");
-		
-		return sql;
 		
 	}
 

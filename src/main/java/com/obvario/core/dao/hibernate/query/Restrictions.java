@@ -43,8 +43,7 @@ public abstract class Restrictions {
 		// Each factory only builds a new expression and keeps no state. Only the value of a
 		// SimpleExpression (eq, ne, gt, lt, le, ge) becomes a query parameter in
 		// Query.getParameterValues.
-		Expression result = new SimpleExpression(propertyName, value, "=");
-		return result;
+		return new SimpleExpression(propertyName, value, "=");
 	}
 
 	/**
@@ -56,8 +55,7 @@ public abstract class Restrictions {
 	 */
 	public static Expression ne(String propertyName, Object value) {
 		// Not-equal is written as "<>", the operator used in HQL.
-		Expression result = new SimpleExpression(propertyName, value, "<>");
-		return result;
+		return new SimpleExpression(propertyName, value, "<>");
 	}
 
 	/**
@@ -69,8 +67,7 @@ public abstract class Restrictions {
 	 */
 	public static Expression like(String propertyName, Object value) {
 		// This returns a LikeExpression, so Query.getParameterValues does not collect its value.
-		Expression result = new LikeExpression(propertyName, value);
-		return result;
+		return new LikeExpression(propertyName, value);
 	}
 
 	/**
@@ -81,8 +78,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression gt(String propertyName, Object value) {
-		Expression result = new SimpleExpression(propertyName, value, ">");
-		return result;
+		return new SimpleExpression(propertyName, value, ">");
 	}
 
 	/**
@@ -94,8 +90,7 @@ public abstract class Restrictions {
 	 */
 	public static Expression lt(String propertyName, Object value) {
 		// In the Query examples this renders as "theObj.indexDate< ?".
-		Expression result = new SimpleExpression(propertyName, value, "<");
-		return result;
+		return new SimpleExpression(propertyName, value, "<");
 	}
 
 	/**
@@ -106,8 +101,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression le(String propertyName, Object value) {
-		Expression result = new SimpleExpression(propertyName, value, "<=");
-		return result;
+		return new SimpleExpression(propertyName, value, "<=");
 	}
 
 	/**
@@ -118,8 +112,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression ge(String propertyName, Object value) {
-		Expression result = new SimpleExpression(propertyName, value, ">=");
-		return result;
+		return new SimpleExpression(propertyName, value, ">=");
 	}
 
 	/**
@@ -132,8 +125,7 @@ public abstract class Restrictions {
 	 */
 	public static Expression between(String propertyName, Object firstValue, Object secondValue) {
 		// Query.getParameterValues collects both bounds, in this order.
-		Expression result = new BetweenExpression(propertyName, firstValue, secondValue);
-		return result;
+		return new BetweenExpression(propertyName, firstValue, secondValue);
 	}
 
 	/**
@@ -146,8 +138,7 @@ public abstract class Restrictions {
 	public static Expression in(String propertyName, Object[] values) {
 		// The values array is held by an InExpression, which Query.getParameterValues does not
 		// collect.
-		Expression result = new InExpression(propertyName, values);
-		return result;
+		return new InExpression(propertyName, values);
 	}
 
 	/**
@@ -159,8 +150,7 @@ public abstract class Restrictions {
 	 */
 	public static Expression notIn(String propertyName, Object[] values) {
 		// Like in, the values given to notIn are not collected as query parameters by Query.
-		Expression result = new NotInExpression(propertyName, values);
-		return result;
+		return new NotInExpression(propertyName, values);
 	}
 
 	/**
@@ -172,8 +162,7 @@ public abstract class Restrictions {
 	 */
 	public static Expression eqProperty(String propertyName, String otherProperty) {
 		// Compares two property paths. This expression carries no parameter value.
-		Expression result = new PropertyExpression(propertyName, otherProperty, "=");
-		return result;
+		return new PropertyExpression(propertyName, otherProperty, "=");
 	}
 
 	/**
@@ -184,8 +173,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression neProperty(String propertyName, String otherProperty) {
-		Expression result = new PropertyExpression(propertyName, otherProperty, "<>");
-		return result;
+		return new PropertyExpression(propertyName, otherProperty, "<>");
 	}
 
 	/**
@@ -196,8 +184,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression gtProperty(String propertyName, String otherProperty) {
-		Expression result = new PropertyExpression(propertyName, otherProperty, ">");
-		return result;
+		return new PropertyExpression(propertyName, otherProperty, ">");
 	}
 
 	/**
@@ -208,8 +195,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression ltProperty(String propertyName, String otherProperty) {
-		Expression result = new PropertyExpression(propertyName, otherProperty, "<");
-		return result;
+		return new PropertyExpression(propertyName, otherProperty, "<");
 	}
 
 	/**
@@ -220,8 +206,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression leProperty(String propertyName, String otherProperty) {
-		Expression result = new PropertyExpression(propertyName, otherProperty, "<=");
-		return result;
+		return new PropertyExpression(propertyName, otherProperty, "<=");
 	}
 
 	/**
@@ -232,8 +217,7 @@ public abstract class Restrictions {
 	 * @return
 	 */
 	public static Expression geProperty(String propertyName, String otherProperty) {
-		Expression result = new PropertyExpression(propertyName, otherProperty, ">=");
-		return result;
+		return new PropertyExpression(propertyName, otherProperty, ">=");
 	}
 
 	/**
@@ -246,8 +230,7 @@ public abstract class Restrictions {
 	public static Expression notnull(String propertyName, Object value) {
 		// A value argument is accepted, but a NotNullExpression is not a SimpleExpression, so
 		// Query never collects it.
-		Expression result = new NotNullExpression(propertyName, value);
-		return result;
+		return new NotNullExpression(propertyName, value);
 	}
 
 	/**
@@ -259,8 +242,7 @@ public abstract class Restrictions {
 	 */
 	public static Expression isNull(String propertyName, Object value) {
 		// As with notnull, the value given here is not collected by Query.getParameterValues.
-		Expression result = new NullExpression(propertyName, value);
-		return result;
+		return new NullExpression(propertyName, value);
 	}
 
 }
