@@ -113,7 +113,7 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 	 */
 	public synchronized String getValueByConstant(String enumName, String constant) {
 		if (enumsHash.containsKey(enumName))
-			return ((String) enumsHash.get(enumName).get(constant)).split(
+			return enumsHash.get(enumName).get(constant).split(
 					SPLIT)[0];
 		throw new RuntimeException(new StringBuilder().append(
 				"Undefined enum[").append(enumName).append("]").toString());
@@ -121,7 +121,7 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 
 	public synchronized List<String> getEnum(String enumName) {
 		if (enumsHash.containsKey(enumName))
-			return CollectionUtils.convertMapToList((Map) enumsHash
+			return CollectionUtils.convertMapToList(enumsHash
 					.get(enumName));
 		throw new RuntimeException(new StringBuilder().append(
 				"Undefined enum[").append(enumName).append("]").toString());
@@ -129,7 +129,7 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 
 	public synchronized String getDescByConstant(String enumName, String constant) {
 		if (enumsHash.containsKey(enumName))
-			return ((String) enumsHash.get(enumName).get(constant)).split(
+			return enumsHash.get(enumName).get(constant).split(
 					SPLIT)[1];
 		throw new RuntimeException(new StringBuilder().append(
 				"Undefined enum[").append(enumName).append("]").toString());

@@ -214,7 +214,7 @@ public class QueryWebParameter {
 	
 	
 	public void addParameter(String parameter) {
-		String[] parameters = (String[]) null;
+		String[] parameters = null;
 		// Splits on commas when any are present, otherwise on single spaces. For example, "a =
 		// x_Long" gives ("a", "=", "x_Long"). "a  = b" with two spaces gives four parts and is
 		// only logged.
@@ -259,7 +259,7 @@ public class QueryWebParameter {
 		if (!existsObjectParameter(n, o, v)) {
 			this.name = (String[]) ArrayUtils.add(name, n);
 			this.operator = (String[]) ArrayUtils.add(operator, o);
-			this.actualValues = (Object[])ArrayUtils.add(actualValues, v);
+			this.actualValues = ArrayUtils.add(actualValues, v);
 		}
 	}
 	
