@@ -34,7 +34,7 @@ public interface BaseDao {
 
   List getAll(String orderByProperty, boolean isAsc);
 
-  Page getAll(int pageNo, int pageSize, String orderBy, boolean isAsc);
+  Page getAll(int start, int pageSize, String orderBy, boolean isAsc);
 
   void remove(Object object);
 
@@ -51,22 +51,22 @@ public interface BaseDao {
 
   List findbyHql(String hql, Object[] params);
 
-  Page findbyHql(String hql, int page, int size, Object[] params);
+  Page findbyHql(String hql, int start, int size, Object[] params);
 
   List find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc);
 
   Page find(String[] propertyNames, Object[] values,
-      String orderByProperty, boolean isAsc, int page, int size);
+      String orderByProperty, boolean isAsc, int start, int size);
 
   Object findUnique(String propertyName, Object value);
 
   boolean isUnique(Object entity, String uniquePropertyName);
 
   // 标准的QBL方式
-  Page findByQuery(String queryString, int pageNo, int pageSize);
+  Page findByQuery(String queryString, int start, int pageSize);
 
-  Page findByQuery(QueryObject expertObj, boolean usePage, int pageNo,
+  Page findByQuery(QueryObject expertObj, boolean usePage, int start,
       int pageSize);
 
   /**

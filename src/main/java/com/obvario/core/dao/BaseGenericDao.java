@@ -56,7 +56,7 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
 
   List<T> getAll(String orderByProperty, boolean isAsc, Object... objs);
 
-  Page<T> getAll(int pageNo, int pageSize, String orderBy,
+  Page<T> getAll(int start, int pageSize, String orderBy,
       boolean isAsc, Object... objs);
 
   void remove(GpcBaseObject object);
@@ -75,26 +75,26 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
    */
   List<T> findbyHql(String hql, Object... params);
 
-  Page<T> findbyHql(String hql, int page, int size, Object... params);
+  Page<T> findbyHql(String hql, int start, int size, Object... params);
 
   List<T> find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc);
 
   Page<T> find(String[] propertyNames, Object[] values,
-      String orderByProperty, boolean isAsc, int page, int size);
+      String orderByProperty, boolean isAsc, int start, int size);
 
   T findUnique(String propertyName, Object value);
 
   boolean isUnique(T entity, String uniquePropertyName);
 
-  Page<T> findByQuery(String hql, int page, int size);
+  Page<T> findByQuery(String hql, int start, int size);
 
-  Page<T> findByQuery(QueryObject<T> expertObj, boolean usePage, int page, int size);
+  Page<T> findByQuery(QueryObject<T> expertObj, boolean usePage, int start, int size);
   
   /**
    * Untyped counterpart of the overload above; clazz sets the result type and the Page is raw.
    */
-  Page findByQuery(QueryObject<T> expertObj, int page, int size, Class clazz);
+  Page findByQuery(QueryObject<T> expertObj, int start, int size, Class clazz);
 
 
   List<T> findByQuery(QueryObject<T> obj);
@@ -103,11 +103,11 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
   
   List findByQueryObject(QueryObject queryObject);
 
-  Page<T> pageQuery(int page, int size, Criterion... cris);
+  Page<T> pageQuery(int start, int size, Criterion... cris);
 
-  Page<T> pageQuery(String hql, int page, int size, Object... values);
+  Page<T> pageQuery(String hql, int start, int size, Object... values);
 
-  Page<T> pageQuery(Criteria criteria, int page, int size);
+  Page<T> pageQuery(Criteria criteria, int start, int size);
 
   /**
    * A separate method from findbyHql, told apart only by the capital H; it takes and returns a

@@ -170,20 +170,20 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 		return getAll(orderByProperty, isAsc, new Object[] { persistClass });
 	}
 
-	public Page<T> getAll(final int pageNo, final int pageSize, final String orderBy, final boolean isAsc,
+	public Page<T> getAll(final int start, final int pageSize, final String orderBy, final boolean isAsc,
 			Object... objs) {
 		final Class clazz = classOf(objs);
 		return (Page<T>) getHibernateTemplate().execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(clazz);
 				criteria.addOrder(isAsc ? Order.asc(orderBy) : Order.desc(orderBy));
-				return pageQuery(criteria, pageNo, pageSize);
+				return pageQuery(criteria, start, pageSize);
 			}
 		});
 	}
 
-	public Page getAll(int pageNo, int pageSize, String orderBy, boolean isAsc) {
-		return getAll(pageNo, pageSize, orderBy, isAsc, new Object[] { persistClass });
+	public Page getAll(int start, int pageSize, String orderBy, boolean isAsc) {
+		return getAll(start, pageSize, orderBy, isAsc, new Object[] { persistClass });
 	}
 
 	// ---------------------------------------------------------------- remove
@@ -263,15 +263,15 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	 * The total comes from "select count(*)" over the HQL from its "from" on, without its "order
 	 * by".
 	 */
-	public Page<T> findbyHql(String hql, int page, int size, Object... params) {
-		return pageQuery(hql, page, size, params);
+	public Page<T> findbyHql(String hql, int start, int size, Object... params) {
+		return pageQuery(hql, start, size, params);
 	}
 
-	public Page<T> findByQuery(String hql, int page, int size) {
-		return pageQuery(hql, page, size);
+	public Page<T> findByQuery(String hql, int start, int size) {
+		return pageQuery(hql, start, size);
 	}
 
-	public Page<T> pageQuery(String hql, int page, int size, Object... values) {
+	public Page<T> pageQuery(String hql, int start, int size, Object... values) {
 		String lower = hql.toLowerCase();
 		String countHql = hql.substring(lower.indexOf("from "));
 		int order = countHql.toLowerCase().lastIndexOf("order by");
@@ -279,7 +279,7 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 			countHql = countHql.substring(0, order);
 		}
 		long total = count("select count(*) " + countHql, values);
-		return new Page<T>(page, total, size, list(hql, values, page, size, false, null));
+		return new Page<T>(start, total, size, list(hql, values, start, size, false, null));
 	}
 
 	/**
@@ -345,14 +345,14 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	}
 
 	public Page<T> find(final String[] propertyNames, final Object[] values, final String orderByProperty,
-			final boolean isAsc, final int page, final int size) {
+			final boolean isAsc, final int start, final int size) {
 		return (Page<T>) getHibernateTemplate().execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = criteria(propertyNames, values).getExecutableCriteria(session);
 				if (orderByProperty != null && orderByProperty.length() > 0) {
 					criteria.addOrder(isAsc ? Order.asc(orderByProperty) : Order.desc(orderByProperty));
 				}
-				return pageQuery(criteria, page, size);
+				return pageQuery(criteria, start, size);
 			}
 		});
 	}
@@ -411,24 +411,24 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	 * One page of the query's rows (entities, or projected rows when the query names properties)
 	 * with the total; cacheable puts the query in the query cache.
 	 */
-	public Page findByQuery(QueryObject expertObj, boolean cacheable, int page, int size) {
-		return new HqlBuilder(expertObj, expertObj.getEntityClass()).page(page, size, cacheable);
+	public Page findByQuery(QueryObject expertObj, boolean cacheable, int start, int size) {
+		return new HqlBuilder(expertObj, expertObj.getEntityClass()).page(start, size, cacheable);
 	}
 
-	public Page findByQuery(QueryObject<T> expertObj, int page, int size, Class clazz) {
-		return new HqlBuilder(expertObj, clazz).page(page, size, false);
+	public Page findByQuery(QueryObject<T> expertObj, int start, int size, Class clazz) {
+		return new HqlBuilder(expertObj, clazz).page(start, size, false);
 	}
 
 	// ---------------------------------------------------------------- criteria
 
-	public Page<T> pageQuery(final int page, final int size, final Criterion... cris) {
+	public Page<T> pageQuery(final int start, final int size, final Criterion... cris) {
 		return (Page<T>) getHibernateTemplate().execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(persistClass);
 				for (Criterion criterion : cris) {
 					criteria.add(criterion);
 				}
-				return pageQuery(criteria, page, size);
+				return pageQuery(criteria, start, size);
 			}
 		});
 	}
@@ -437,7 +437,7 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	 * Counts the criteria's rows, then lists one page of them; the criteria must belong to an open
 	 * session. Its orders are left out of the count and put back for the list.
 	 */
-	public Page<T> pageQuery(Criteria criteria, int page, int size) {
+	public Page<T> pageQuery(Criteria criteria, int start, int size) {
 		List<CriteriaImpl.OrderEntry> orders = new ArrayList<CriteriaImpl.OrderEntry>();
 		for (Iterator it = ((CriteriaImpl) criteria).iterateOrderings(); it.hasNext();) {
 			orders.add((CriteriaImpl.OrderEntry) it.next());
@@ -449,13 +449,13 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 		}
 		criteria.setProjection(null);
 		criteria.setResultTransformer(CriteriaSpecification.ROOT_ENTITY);
-		if (page > 0) {
-			criteria.setFirstResult(page);
+		if (start > 0) {
+			criteria.setFirstResult(start);
 		}
 		if (size > 0) {
 			criteria.setMaxResults(size);
 		}
-		return new Page<T>(page, total, size, criteria.list());
+		return new Page<T>(start, total, size, criteria.list());
 	}
 
 	// ---------------------------------------------------------------- others

@@ -261,7 +261,7 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 	}
 
 	public Page<T> find(String[] propertyNames, Object[] values,
-			String sortBy, boolean isAsc, int pageNo, int pageSize) {
+			String sortBy, boolean isAsc, int start, int pageSize) {
 		//TODO keep only a frame
 		return null;
 	}
@@ -281,13 +281,13 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		return null;
 	}
 	
-	public Page<T> findByQuery(String queryString, int pageNo, int pageSize) {
+	public Page<T> findByQuery(String queryString, int start, int pageSize) {
 		//TODO keep only a frame
 		return null;
 	}
 
 	public Page<T> findByQuery(QueryObject<T> queryObject, boolean distinct,
-			int pageNo, int pageSize) {
+			int start, int pageSize) {
 		//TODO keep only a frame
 		return null;
 	}
@@ -307,12 +307,12 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		return null;
 	}
 	
-	public Page<T> pageQuery(int pageNo, int pageSize, Criterion... criterions) {
+	public Page<T> pageQuery(int start, int pageSize, Criterion... criterions) {
 		//TODO keep only a frame
 		return null;	
 	}
 	
-	public Page<T> pageQuery(String hql, int pageNo, int pageSize, Object... values) {
+	public Page<T> pageQuery(String hql, int start, int pageSize, Object... values) {
 		//TODO keep only a frame
 		return null;
 	}
@@ -340,7 +340,7 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		return null;
 	}
 
-	public Page<T> findbyHql(final String hql, final int pageNo, final int pageSize,
+	public Page<T> findbyHql(final String hql, final int start, final int pageSize,
 			final Object... values) {
 		//TODO keep only a frame
 		return null;
@@ -360,7 +360,7 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		return null;
 	}
 
-	public Page<T> getAll(final int pageNo, final int pageSize, final String orderByProperty,
+	public Page<T> getAll(final int start, final int pageSize, final String orderByProperty,
 			final boolean isAscending, Object... obj) {
 		//TODO keep only a frame
 		return null;
@@ -374,14 +374,14 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 	}
 
 	@Override
-	public Page findByQuery(QueryObject<T> queryObject, int pageNo,
+	public Page findByQuery(QueryObject<T> queryObject, int start,
 			int pageSize, Class clazz) {
 		//TODO keep only a frame
 		return null;
 	}
 
 	@Override
-	public Page<T> pageQuery(Criteria criteria, int pageNo, int pageSize) {
+	public Page<T> pageQuery(Criteria criteria, int start, int pageSize) {
 		//TODO keep only a frame
 		return null;
 	}
