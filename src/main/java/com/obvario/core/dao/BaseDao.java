@@ -25,7 +25,7 @@ public interface BaseDao {
    * Takes a statement and its parameters instead of an entity, and returns an int rather than the
    * saved object.
    */
-  int save(String eql, Object[] params);
+  int save(String hql, Object[] params);
 
   /**
    * Ids are Serializable here, while BaseGenericDao takes String ids.
@@ -47,7 +47,7 @@ public interface BaseDao {
   /**
    * Unlike the void remove overloads, this one and removeSimple return an int.
    */
-  int remove(String[] ids, Object[] compoundIds);
+  int remove(String[] propertyNames, Object[] values);
 
   List findbyHql(String hql, Object[] params);
 
@@ -66,13 +66,13 @@ public interface BaseDao {
   // 标准的QBL方式
   Page findByQuery(String queryString, int start, int pageSize);
 
-  Page findByQuery(QueryObject expertObj, boolean usePage, int start,
+  Page findByQuery(QueryObject queryObject, boolean cacheable, int start,
       int pageSize);
 
   /**
    * 将侧重与查询对象形式的实现,不依HQL语句 而直接使用QueryObject来封装查询语句
    */
-  List findByQuery(QueryObject obj);
+  List findByQuery(QueryObject queryObject);
 
   List findByQuery(Query query);
 }

@@ -35,15 +35,15 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
   GpcBaseObject saveByObject(GpcBaseObject object);
 
   // save
-  List<T> save(Collection<T> collections);
+  List<T> save(Collection<T> collection);
 
   // save
-  List save(Collection collections, Class clazz);
+  List save(Collection collection, Class clazz);
 
   /**
    * Returns an int, unlike the entity save overloads.
    */
-  int saveByHQL(String eql, Object[] params);
+  int saveByHQL(String hql, Object[] params);
 
   /**
    * Ids are Strings here, unlike the Serializable ids of BaseDao.
@@ -67,7 +67,7 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
 
   int removeSimple(String[] ids);
 
-  int remove(String[] ids, Object[] compoundIds, Object... objects);
+  int remove(String[] propertyNames, Object[] values, Object... objects);
 
   /**
    * With Object... params, a single Object[] argument is taken as the whole parameter list, not as
@@ -89,21 +89,21 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
 
   Page<T> findByQuery(String hql, int start, int size);
 
-  Page<T> findByQuery(QueryObject<T> expertObj, boolean usePage, int start, int size);
+  Page<T> findByQuery(QueryObject<T> queryObject, boolean cacheable, int start, int size);
   
   /**
    * Untyped counterpart of the overload above; clazz sets the result type and the Page is raw.
    */
-  Page findByQuery(QueryObject<T> expertObj, int start, int size, Class clazz);
+  Page findByQuery(QueryObject<T> queryObject, int start, int size, Class clazz);
 
 
-  List<T> findByQuery(QueryObject<T> obj);
+  List<T> findByQuery(QueryObject<T> queryObject);
 
   List<T> findByQuery(Query query);
   
   List findByQueryObject(QueryObject queryObject);
 
-  Page<T> pageQuery(int start, int size, Criterion... cris);
+  Page<T> pageQuery(int start, int size, Criterion... criterions);
 
   Page<T> pageQuery(String hql, int start, int size, Object... values);
 
@@ -116,7 +116,7 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
   Page<T> findByHql(String hql, String[] hqlElements,
       String hqlCount, Page<T> page);
 
-  Map<String, String> findByInputPrompt(String type);
+  Map<String, String> findByInputPrompt(String queryColumns);
 
   void evictBySessionFactory(Class clazz);
   
@@ -125,7 +125,7 @@ public interface BaseGenericDao<T extends GpcBaseObject> {
   void removeObject(String[] ids, Class clazz);
 
 /**
- * params is varargs, so callers may pass no maps at all.
+ * enumMap is varargs, so callers may pass no maps at all.
  */
-Map getObjectDetail(String objId, Class clazz, String[] names, Map... params);
+Map getObjectDetail(String objId, Class clazz, String[] names, Map... enumMap);
 }

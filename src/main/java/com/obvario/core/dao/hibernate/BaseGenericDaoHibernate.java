@@ -120,26 +120,26 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 		return object;
 	}
 
-	public List<T> save(Collection<T> collections) {
-		for (T object : collections) {
+	public List<T> save(Collection<T> collection) {
+		for (T object : collection) {
 			getHibernateTemplate().saveOrUpdate(object);
 		}
-		return new ArrayList<T>(collections);
+		return new ArrayList<T>(collection);
 	}
 
-	public List save(Collection collections, Class clazz) {
-		for (Object object : collections) {
+	public List save(Collection collection, Class clazz) {
+		for (Object object : collection) {
 			getHibernateTemplate().saveOrUpdate(clazz.getName(), object);
 		}
-		return new ArrayList(collections);
+		return new ArrayList(collection);
 	}
 
-	public int saveByHQL(String eql, Object[] params) {
-		return getHibernateTemplate().bulkUpdate(eql, params);
+	public int saveByHQL(String hql, Object[] params) {
+		return getHibernateTemplate().bulkUpdate(hql, params);
 	}
 
-	public int save(String eql, Object[] params) {
-		return saveByHQL(eql, params);
+	public int save(String hql, Object[] params) {
+		return saveByHQL(hql, params);
 	}
 
 	// ---------------------------------------------------------------- get
@@ -395,8 +395,8 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 		return getHibernateTemplate().find(query.toString(), query.getParameterValues());
 	}
 
-	public List findByQuery(QueryObject obj) {
-		return findByQueryObject(obj);
+	public List findByQuery(QueryObject queryObject) {
+		return findByQueryObject(queryObject);
 	}
 
 	public List findByQueryObject(QueryObject queryObject) {
@@ -411,21 +411,21 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	 * One page of the query's rows (entities, or projected rows when the query names properties)
 	 * with the total; cacheable puts the query in the query cache.
 	 */
-	public Page findByQuery(QueryObject expertObj, boolean cacheable, int start, int size) {
-		return new HqlBuilder(expertObj, expertObj.getEntityClass()).page(start, size, cacheable);
+	public Page findByQuery(QueryObject queryObject, boolean cacheable, int start, int size) {
+		return new HqlBuilder(queryObject, queryObject.getEntityClass()).page(start, size, cacheable);
 	}
 
-	public Page findByQuery(QueryObject<T> expertObj, int start, int size, Class clazz) {
-		return new HqlBuilder(expertObj, clazz).page(start, size, false);
+	public Page findByQuery(QueryObject<T> queryObject, int start, int size, Class clazz) {
+		return new HqlBuilder(queryObject, clazz).page(start, size, false);
 	}
 
 	// ---------------------------------------------------------------- criteria
 
-	public Page<T> pageQuery(final int start, final int size, final Criterion... cris) {
+	public Page<T> pageQuery(final int start, final int size, final Criterion... criterions) {
 		return (Page<T>) getHibernateTemplate().execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Criteria criteria = session.createCriteria(persistClass);
-				for (Criterion criterion : cris) {
+				for (Criterion criterion : criterions) {
 					criteria.add(criterion);
 				}
 				return pageQuery(criteria, start, size);
@@ -463,10 +463,10 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	/**
 	 * Answered by BaseDaoJDBC's SQL on this DAO's data source.
 	 */
-	public Map<String, String> findByInputPrompt(String type) {
+	public Map<String, String> findByInputPrompt(String queryColumns) {
 		BaseDaoJDBC<T> jdbc = new BaseDaoJDBC<T>();
 		jdbc.setDataSource(SessionFactoryUtils.getDataSource(getSessionFactory()));
-		return jdbc.findByInputPrompt(type);
+		return jdbc.findByInputPrompt(queryColumns);
 	}
 
 	public void evictBySessionFactory(Class clazz) {
@@ -475,10 +475,10 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 	}
 
 	/**
-	 * The named properties of one object as a map from name to value; params[0], when given, maps
+	 * The named properties of one object as a map from name to value; enumMap[0], when given, maps
 	 * a property to the enum type whose description is shown.
 	 */
-	public Map getObjectDetail(String objId, Class clazz, String[] names, Map... params) {
+	public Map getObjectDetail(String objId, Class clazz, String[] names, Map... enumMap) {
 		HqlBuilder builder = new HqlBuilder(null, clazz);
 		StringBuilder select = new StringBuilder();
 		for (String name : names) {
@@ -488,7 +488,7 @@ public class BaseGenericDaoHibernate<T extends GpcBaseObject> extends HibernateD
 				+ " where theObj." + idName(clazz) + " = ?";
 		List rows = list(hql, new Object[] { objId }, -1, -1, false, null);
 		List<Map> maps = HqlResultConvertUtils.hqlResultConvert(rows, names, null, clazz,
-				params != null && params.length > 0 ? params[0] : null);
+				enumMap != null && enumMap.length > 0 ? enumMap[0] : null);
 		return maps.isEmpty() ? null : maps.get(0);
 	}
 

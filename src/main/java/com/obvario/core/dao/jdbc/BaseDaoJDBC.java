@@ -286,7 +286,7 @@ public class BaseDaoJDBC<T extends GpcBaseObject> extends JdbcDaoSupport
 		return null;
 	}
 
-	public Page<T> findByQuery(QueryObject<T> queryObject, boolean distinct,
+	public Page<T> findByQuery(QueryObject<T> queryObject, boolean cacheable,
 			int start, int pageSize) {
 		//TODO keep only a frame
 		return null;
