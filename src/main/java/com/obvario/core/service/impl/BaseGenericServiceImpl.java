@@ -64,14 +64,14 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 		// subclass must override both to see every save.
 		onBeforeSave(object);
 		// 根据类型调用相应的Manager
-		Object manger = FrameBeanFactory.getBean(ClassUtils.getShortNameAsProperty(getPersistClass()) +
+		Object manager = FrameBeanFactory.getBean(ClassUtils.getShortNameAsProperty(getPersistClass()) +
 				"ManagerImpl");
 		// The bean name comes from the persist class, e.g. UserInfo gives userInfoManagerImpl.
 		// That bean needs a public save whose parameter type is exactly GpcBaseObject.
-		Class clazz = manger.getClass();
+		Class clazz = manager.getClass();
 		try {
 			Method method = clazz.getMethod("save", GpcBaseObject.class);
-			method.invoke(manger, object);
+			method.invoke(manager, object);
 		} catch (SecurityException e) {
 			throw new IllegalStateException(e);
 		} catch (NoSuchMethodException e) {
@@ -236,16 +236,16 @@ public class BaseGenericServiceImpl<T extends GpcBaseObject> implements BaseGene
 		baseGenericDao.evictBySessionFactory(clazz);
 	}
 
-	protected void onBeforeSave(T baseobject) {
+	protected void onBeforeSave(T object) {
 	}
 
-	protected void onAfterSave(T baseobject) {
+	protected void onAfterSave(T object) {
 	}
 
-	protected void onBeforeSave(Object baseobject) {
+	protected void onBeforeSave(Object object) {
 	}
 
-	protected void onAfterSave(Object baseobject) {
+	protected void onAfterSave(Object object) {
 	}
 
 	protected void onBeforeRemove(String id) {

@@ -171,30 +171,30 @@ public class BaseServiceImpl implements BaseService {
 	/**
 	 * Subclasses overriding this hook should keep the commandClass check, since save relies on it.
 	 */
-	protected void onBeforeSave(BaseObject baseobject) throws CommandClassNotSetException {
+	protected void onBeforeSave(BaseObject object) throws CommandClassNotSetException {
 		if (commandClass == null)
 			throw new CommandClassNotSetException("commandClass还未设置！");
 	}
 
-	protected void onAfterSave(BaseObject baseobject) throws ServiceException {
+	protected void onAfterSave(BaseObject object) throws ServiceException {
 		;
 	}
 
-	protected void onBeforeRemove(Serializable serializable) throws CommandClassNotSetException {
+	protected void onBeforeRemove(Serializable objId) throws CommandClassNotSetException {
 		if (commandClass == null)
 			throw new CommandClassNotSetException("commandClass还未设置！");
 	}
 
-	protected void onAfterRemove(Serializable serializable) throws ServiceException {
+	protected void onAfterRemove(Serializable objId) throws ServiceException {
 		;
 	}
 
-	protected void onBeforeGet(Serializable serializable) throws CommandClassNotSetException {
+	protected void onBeforeGet(Serializable objId) throws CommandClassNotSetException {
 		if (commandClass == null)
 			throw new CommandClassNotSetException("commandClass还未设置！");
 	}
 
-	protected void onAfterGet(BaseObject baseobject) throws ServiceException {
+	protected void onAfterGet(BaseObject object) throws ServiceException {
 		;
 	}
 

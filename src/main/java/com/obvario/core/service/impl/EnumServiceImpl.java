@@ -81,22 +81,22 @@ public class EnumServiceImpl extends DirResourceLoader implements EnumService, I
 		Enumeration keys = props.keys();
 		while (keys.hasMoreElements()) {
 			String enumName = (String) keys.nextElement();
-			String valstring = props.getProperty(enumName);
+			String definition = props.getProperty(enumName);
 
 			if (!enumsHash.containsKey(enumName)) {
 				Map<String, String> enums = new LinkedHashMap<String, String>();
 				Map<String, String> descs = new LinkedHashMap<String, String>();
-				StringTokenizer st = new StringTokenizer(valstring, ",");
+				StringTokenizer st = new StringTokenizer(definition, ",");
 				while (st.hasMoreTokens()) {
-					String string = st.nextToken();
-					String[] strings = string.split(SPLIT);
+					String token = st.nextToken();
+					String[] parts = token.split(SPLIT);
 					// A token that does not split into exactly three parts is skipped. This covers
 					// a description containing ':' and an empty description such as "A:1:",
 					// because split drops the trailing empty part.
-					if (strings != null && strings.length == 3) {
+					if (parts != null && parts.length == 3) {
 						// If a constant or value repeats within one enum, the later token wins.
-						enums.put(strings[0], strings[1] + SPLIT + strings[2]);
-						descs.put(strings[1], strings[2]);
+						enums.put(parts[0], parts[1] + SPLIT + parts[2]);
+						descs.put(parts[1], parts[2]);
 					}
 				}
 				enumsHash.put(enumName, enums);
