@@ -16,7 +16,7 @@ public class DaoException extends RootException {
 	public static final int OP_DELETE = OP_CREATE + 2;
 	public static final int OP_FIND = OP_CREATE + 3;
 
-	public DaoException(String message, String objName, int Oper) {
+	public DaoException(String message, String objName, int operation) {
 
 	}
 

@@ -14,8 +14,8 @@ public class EnumLoadEmptyResultException extends EmptyResultDataAccessException
   /**
    * Passes the message and expected size straight through, without the path hint.
    */
-  public EnumLoadEmptyResultException(String msg, int t) {
-    super(msg, t);
+  public EnumLoadEmptyResultException(String msg, int expectedSize) {
+    super(msg, expectedSize);
   }
   
 }

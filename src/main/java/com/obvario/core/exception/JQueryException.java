@@ -16,8 +16,8 @@ public class JQueryException extends Exception {
   /**
    * The bundle lookup runs while the exception is being built, so a missing key fails here.
    */
-  public JQueryException(ExceptionCodes msg) {
-    super(msg.getMessage());
+  public JQueryException(ExceptionCodes code) {
+    super(code.getMessage());
   }
 
   public JQueryException(Throwable cause) {
@@ -28,8 +28,8 @@ public class JQueryException extends Exception {
     super(msg, cause);
   }
 
-  public JQueryException(ExceptionCodes msg, Throwable cause) {
-    super(msg.getMessage(), cause);
+  public JQueryException(ExceptionCodes code, Throwable cause) {
+    super(code.getMessage(), cause);
   }
   
   
