@@ -111,7 +111,7 @@ public class IdGenerator implements IdentifierGenerator, Configurable{
 	 * @see org.hibernate.id.Configurable#configure(org.hibernate.type.Type,
 	 *      java.util.Properties, org.hibernate.dialect.Dialect)
 	 */
-	public void configure(Type type, Properties params, Dialect d)
+	public void configure(Type type, Properties params, Dialect dialect)
 			throws MappingException {
 		// The "target_table" property is used only when "table" is absent. The three statements
 		// are built once here and reused by every generate call.

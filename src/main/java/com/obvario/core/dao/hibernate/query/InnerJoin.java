@@ -32,11 +32,11 @@ public class InnerJoin implements Serializable {
 	 * 查询条件中表连接的位置并不影响查询语句的生成。
 	 * </pre>
 	 * @param propertyName
-	 * @param propertyName1
+	 * @param alias
 	 */
-	public InnerJoin(String propertyName, String propertyName1) {
+	public InnerJoin(String propertyName, String alias) {
 		this.propertyName = propertyName;
-		this.propertyName1 = propertyName1;
+		this.propertyName1 = alias;
 	}
 
 	/**
