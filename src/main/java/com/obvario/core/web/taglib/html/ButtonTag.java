@@ -14,8 +14,8 @@ public class ButtonTag extends BaseHandlerTag {
     private String value = null;
 
     /**
-     * Keeps the trimmed body as a label fallback when it is not empty. It returns 0, which is
-     * SKIP_BODY, so the body is evaluated once.
+     * Keeps the trimmed body as a label fallback when it is not empty. It returns SKIP_BODY, so the
+     * body is evaluated once.
      */
     public int doAfterBody() throws JspException {
         if (bodyContent != null) {
@@ -23,7 +23,7 @@ public class ButtonTag extends BaseHandlerTag {
             if (aftValue.length() > 0)
                 text = aftValue;
         }
-        return 0;
+        return SKIP_BODY;
     }
 
     @Override

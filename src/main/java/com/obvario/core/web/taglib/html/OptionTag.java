@@ -22,7 +22,7 @@ public class OptionTag extends BodyTagSupport {
     private String value = null;
 
     /**
-     * Returning 0 (SKIP_BODY) means the body is evaluated only once.
+     * Returning SKIP_BODY means the body is evaluated only once.
      */
     @Override
     public int doAfterBody() throws JspException {
@@ -33,7 +33,7 @@ public class OptionTag extends BodyTagSupport {
                 this.text = aftText;
             }
         }
-        return 0;
+        return SKIP_BODY;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class OptionTag extends BodyTagSupport {
         // Only the body supplies the option text, because any text set before this call is cleared
         // here.
         this.text = null;
-        // 2 is EVAL_BODY_BUFFERED, so bodyContent is filled before doAfterBody runs.
-        return 2;
+        // Buffered, so bodyContent is filled before doAfterBody runs.
+        return EVAL_BODY_BUFFERED;
     }
 
     @Override
@@ -51,8 +51,7 @@ public class OptionTag extends BodyTagSupport {
         // is dropped without any output.
         SelectTag selectTag = (SelectTag) this.pageContext.getAttribute("com.obvario.core.web.taglib.html.SELECTTAG");
         if (selectTag == null) {
-            // 6 is EVAL_PAGE.
-            return 6;
+            return EVAL_PAGE;
         }
         Option option = new Option();
         option.setValue(this.value);
@@ -62,7 +61,7 @@ public class OptionTag extends BodyTagSupport {
         option.setCssClass(this.styleClass);
         option.setText(this.text);
         selectTag.getOptions().add(option);
-        return 6;
+        return EVAL_PAGE;
     }
 
     public boolean getDisabled() {

@@ -39,7 +39,7 @@ public class RadioTag extends BaseHandlerTag {
 				this.text = aftValue;
 			}
 		}
-		return 0;
+		return SKIP_BODY;
 	}
 
 
