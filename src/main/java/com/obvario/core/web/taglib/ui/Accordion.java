@@ -90,7 +90,7 @@ public class Accordion extends TagBase {
 	protected void writeTagBodyContent(JspWriter out, BodyContent bodyContent) throws IOException {
 		try {
 			final Div htmlobject = (Div) HtmlObject.createHtmlObject(this);
-			String write = ((Div) htmlobject).write();
+			String write = htmlobject.write();
 			// Rewriting the self-closing "/>" to ">" turns the div into an opening tag so the body
 			// can follow inside it. Every "/>" in the markup is replaced, not only the last.
 			write = write.replace("/>", ">");

@@ -88,7 +88,7 @@ public class Dialog extends TagBase {
 	try {
 	    final JspWriter out = pageContext.getOut();
 	    final Div htmlobject = (Div) HtmlObject.createHtmlObject(this);
-	    String write = ((Div) htmlobject).write();
+	    String write = htmlobject.write();
 	    // "/>" becomes ">" so the body content that follows sits inside the div.
 	    write = write.replace("/>", ">");
 	    out.print(write);

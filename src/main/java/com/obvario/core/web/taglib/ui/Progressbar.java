@@ -40,7 +40,7 @@ public class Progressbar extends TagBase {
 	try {
 	    final JspWriter out = pageContext.getOut();
 	    final Div htmlobject = (Div) HtmlObject.createHtmlObject(this);
-	    String write = ((Div) htmlobject).write();
+	    String write = htmlobject.write();
 	    // "/>" becomes ">" so the div stays open until the end tag prints "</div>".
 	    write = write.replace("/>", ">");
 	    out.print(write);
