@@ -86,8 +86,6 @@ public class HtmlObject {
 	}
 
 	private static Element createDatepicker(Datepicker datepicker) {
-		Element elem = null;
-
 		// Datepicker renders as a text input whose id and css name are both the tag id, carrying
 		// the tag's onclick and onfocus handlers.
 		FrameInput in =new FrameInput();
@@ -99,17 +97,14 @@ public class HtmlObject {
         in.setOnclick(datepicker.getOnClick());
         in.setOnFocus(datepicker.getOnFocus());
 		in.getTag();
-		elem = in;
-		return elem;
+		return in;
 	}
     private static Element createDatepickerVisible(DatepickerVisible datepicker) {
-        Element elem = null;
         Div div = new Div();
 
         div.setId(datepicker.getCssId().replace("#", ""));
         div.getTag();
-        elem = div;
-        return elem;
+        return div;
     }
 
 

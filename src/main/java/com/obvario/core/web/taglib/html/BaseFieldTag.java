@@ -57,8 +57,7 @@ public abstract class BaseFieldTag extends BaseInputTag {
      */
     protected Object getValueByProperty() throws JspException {
         // In this class the value is always an empty string, never null.
-        Object value = "";
-        return value;
+        return "";
     }
 
     @Override

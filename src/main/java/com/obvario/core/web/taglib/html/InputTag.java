@@ -93,8 +93,7 @@ public class InputTag extends BaseInputTag {
         input.setCols(this.getCols());
         input.setTabindex(this.getTabindex());
 
-        String tempStr = ResponseUtils.filter(this.getValue());
-        input.setValue(tempStr);
+        input.setValue(ResponseUtils.filter(this.getValue()));
 
         // Spring's Assert.isTrue throws IllegalArgumentException, so dataType and queryColumns
         // cannot both be set on one tag.
@@ -122,8 +121,7 @@ public class InputTag extends BaseInputTag {
             sb.append("<script type=\"text/javascript\">");
             sb.append(createInputPromptOption(this));
             sb.append("</script>");
-            String t = sb.toString();
-            ResponseUtils.write(this.pageContext, t);
+            ResponseUtils.write(this.pageContext, sb.toString());
         }
         return EVAL_PAGE;
     }

@@ -29,12 +29,10 @@ public class MessageResourceTag extends BodyTagSupport {
 
 	@Override
 	public int doEndTag() throws JspException {
-		String body;
 		// The resource is fetched from FrameBeanFactory by bean name on every call.
 		FrameMessageResource fmr = (FrameMessageResource)FrameBeanFactory.getBean("frameMessageResource");
-		body = fmr.getMessage(key);
 		
-		ResponseUtils.write(this.pageContext, body);
+		ResponseUtils.write(this.pageContext, fmr.getMessage(key));
 		return EVAL_PAGE;
 	}
 	

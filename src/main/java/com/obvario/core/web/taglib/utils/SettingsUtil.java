@@ -62,14 +62,12 @@ public class SettingsUtil
      */
     public static synchronized Settings createSettings(String fromPackage) throws IOException, ClassNotFoundException
     {
-        Settings set = null;
         assert (settings != null) : "Settings Map Should never be null.";
         if (settings == null || settings.containsKey(fromPackage))
         {
-            set = settings.get(fromPackage);
-            return set;
+            return settings.get(fromPackage);
         }
-        set = new Settings();
+        Settings set = new Settings();
         int classCount = getPropertie(fromPackage, ATT_ATTRIBUTES_COUNT).equals("") ? 0 : Integer.parseInt(getPropertie(fromPackage, ATT_ATTRIBUTES_COUNT));
         Class[] clazz = new Class[classCount];
         for (int i = 0; i < classCount; i++)

@@ -104,8 +104,7 @@ public class TagUtil
     public static String unescapeScript(String bodyContent) throws IOException
     {
 
-        String bodyStr = bodyContent;
-        StringBuilder sb = new StringBuilder(bodyStr);
+        StringBuilder sb = new StringBuilder(bodyContent);
         int stardS = 0, startIn = 0;
         while (sb.indexOf("<script", startIn) > -1)
         {
