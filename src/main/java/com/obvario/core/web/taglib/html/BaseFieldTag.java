@@ -81,9 +81,9 @@ public abstract class BaseFieldTag extends BaseInputTag {
         this.accept = accept;
     }
 
-    public void setBeanName(String string) {
+    public void setBeanName(String beanName) {
 
-        this.beanName = string;
+        this.beanName = beanName;
     }
 
     public void setName(String name) {
@@ -99,8 +99,8 @@ public abstract class BaseFieldTag extends BaseInputTag {
         this.redisplay = redisplay;
     }
 
-    public void setType(String string) {
+    public void setType(String type) {
 
-        this.type = string;
+        this.type = type;
     }
 }

@@ -81,8 +81,8 @@ public class ButtonTag extends BaseHandlerTag {
     }
 
     @Override
-    public void setName(String string) {
-        name = string;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setValue(String value) {

@@ -60,8 +60,8 @@ public class CancelTag extends BaseHandlerTag {
     }
 
     @Override
-    public void setName(String string) {
-        name = string;
+    public void setName(String name) {
+        this.name = name;
     }
 
     public void setValue(String value) {

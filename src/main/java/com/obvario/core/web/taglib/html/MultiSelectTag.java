@@ -91,8 +91,8 @@ public class MultiSelectTag extends SelectTag {
 		return isInit;
 	}
 
-	public void setIsInit(boolean b) {
-		this.isInit = b;
+	public void setIsInit(boolean isInit) {
+		this.isInit = isInit;
 	}
 	
 	
