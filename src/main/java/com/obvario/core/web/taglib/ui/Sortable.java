@@ -122,15 +122,15 @@ public class Sortable extends TagBase {
      * javax.servlet.jsp.tagext.BodyContent)
      */
     protected void writeTagBodyContent(JspWriter out, BodyContent bodyContent) throws IOException {
-	final Ul divExterno = (Ul) HtmlObject.createHtmlObject(this);
+	final Ul ul = (Ul) HtmlObject.createHtmlObject(this);
 	// The class is set here rather than taken from the tag's own attributes during
 	// createHtmlObject.
-	divExterno.setCssClass(cssClass);
+	ul.setCssClass(cssClass);
 
-	divExterno.getTag();
+	ul.getTag();
 	// Replacing "/>" with ">" leaves the ul open so the body's list items land inside it until
 	// "</ul>".
-	String tag = divExterno.write().replace("/>", ">");
+	String tag = ul.write().replace("/>", ">");
 	out.println(tag);
 	// The body is written after the opening ul, then the buffer is emptied.
 	bodyContent.writeOut(out);

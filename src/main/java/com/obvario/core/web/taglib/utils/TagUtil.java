@@ -71,17 +71,17 @@ public class TagUtil
 
         String bodyStr = bodyContent.getString();
         StringBuilder sb = new StringBuilder(bodyStr);
-        int stardS = 0, startIn = 0;
-        while (sb.indexOf("<script", startIn) > -1)
+        int scriptStart = 0, scriptEnd = 0;
+        while (sb.indexOf("<script", scriptEnd) > -1)
         {
-            stardS = sb.indexOf(">", sb.indexOf("<script", startIn)) + 1;
-            startIn = sb.indexOf("</script>", stardS);
-            if (startIn == -1)
+            scriptStart = sb.indexOf(">", sb.indexOf("<script", scriptEnd)) + 1;
+            scriptEnd = sb.indexOf("</script>", scriptStart);
+            if (scriptEnd == -1)
                 break;
-            String script = sb.substring(stardS, startIn);
-            sb = sb.delete(stardS, startIn);
-            String tmpStr = StringEscapeUtils.escapeHtml(script);
-            sb = sb.insert(stardS, tmpStr);
+            String script = sb.substring(scriptStart, scriptEnd);
+            sb = sb.delete(scriptStart, scriptEnd);
+            String escaped = StringEscapeUtils.escapeHtml(script);
+            sb = sb.insert(scriptStart, escaped);
         }
         bodyContent.clearBody();
         bodyContent.print(sb.toString());
@@ -105,17 +105,17 @@ public class TagUtil
     {
 
         StringBuilder sb = new StringBuilder(bodyContent);
-        int stardS = 0, startIn = 0;
-        while (sb.indexOf("<script", startIn) > -1)
+        int scriptStart = 0, scriptEnd = 0;
+        while (sb.indexOf("<script", scriptEnd) > -1)
         {
-            stardS = sb.indexOf(">", sb.indexOf("<script", startIn)) + 1;
-            startIn = sb.indexOf("</script>", stardS);
-            if (startIn == -1)
+            scriptStart = sb.indexOf(">", sb.indexOf("<script", scriptEnd)) + 1;
+            scriptEnd = sb.indexOf("</script>", scriptStart);
+            if (scriptEnd == -1)
                 return sb.toString();
-            String script = sb.substring(stardS, startIn);
-            sb = sb.delete(stardS, startIn);
-            String tmpStr = StringEscapeUtils.unescapeHtml(script);
-            sb = sb.insert(stardS, tmpStr);
+            String script = sb.substring(scriptStart, scriptEnd);
+            sb = sb.delete(scriptStart, scriptEnd);
+            String unescaped = StringEscapeUtils.unescapeHtml(script);
+            sb = sb.insert(scriptStart, unescaped);
         }
         return sb.toString();
     }
