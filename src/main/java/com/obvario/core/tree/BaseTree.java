@@ -7,8 +7,8 @@ import java.util.Set;
 /**
  * Tree node contract: a leaf flag plus a set of child nodes.
  */
-public abstract interface BaseTree<T extends GpcBaseObject> {
-	public abstract Boolean getIsLeaf();
+public interface BaseTree<T extends GpcBaseObject> {
+	Boolean getIsLeaf();
 
-	public abstract Set<T> getChildren();
+	Set<T> getChildren();
 }

@@ -5,11 +5,11 @@ import com.obvario.core.service.BaseGenericService;
 
 import java.util.List;
 
-public abstract interface DHtmlTreeService extends BaseGenericService {
+public interface DHtmlTreeService extends BaseGenericService {
 	/**
 	 * Builds the tree output as a StringBuilder; implementations may throw any exception.
 	 */
-	public abstract StringBuilder getTree(BaseTree paramBaseTree,
+	StringBuilder getTree(BaseTree paramBaseTree,
 			QueryObject paramQueryObject, DHtmlTree paramDHtmlTree,
 			List... paramVarArgs) throws Exception;
 }

@@ -13,12 +13,12 @@ public interface FrameClassPropertyFilterHandler {
 	 * @param pvFilterClass
 	 * @return
 	 */
-	public ClassPropertyFilter getClassPropertyFilterByClass(Class pvFilterClass);
+	ClassPropertyFilter getClassPropertyFilterByClass(Class pvFilterClass);
 
 	/**
 	 * 根据上下文，得到当前的类变量过滤器
 	 * @return
 	 */
-	public ClassPropertyFilter getClassPropertyFilter();
+	ClassPropertyFilter getClassPropertyFilter();
 	
 }

@@ -10,11 +10,11 @@ public interface FrameClassPropertyIncludeHandler {
 	 * @param pvFilterClass
 	 * @return
 	 */
-	public FrameClassPropertyInclude getClassPropertyIncludeByClass(Class pvFilterClass);
+	FrameClassPropertyInclude getClassPropertyIncludeByClass(Class pvFilterClass);
 
 	/**
 	 * 根据上下文，得到当前的类变量包含过滤器
 	 * @return
 	 */
-	public FrameClassPropertyInclude getClassPropertyInclude();
+	FrameClassPropertyInclude getClassPropertyInclude();
 }
