@@ -33,8 +33,7 @@ public class  DHtmlTreeServiceImpl extends BaseGenericServiceImpl implements DHt
 		// A list tree ignores the id and adds no parent condition. Every record matching the query
 		// becomes a leaf under the synthetic root.
 		if("true".equals(dHtmlTree.getListTree())){
-			xmlBuffer = this.getListTree(tree, query, dHtmlTree, filterList);
-			return xmlBuffer;
+			return this.getListTree(tree, query, dHtmlTree, filterList);
 		}
 		
 		//加载根节点

@@ -61,9 +61,7 @@ public class AlgorithmUtils {
 			Method method = clazz.getMethod(methodName.toString());
 			if (method == null)
 				return null;
-			Object obj = method.invoke(object);
-
-			return obj;
+			return method.invoke(object);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;

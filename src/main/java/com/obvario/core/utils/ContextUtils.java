@@ -12,9 +12,8 @@ public final class ContextUtils {
         int index = className.lastIndexOf(".");
         String bufferName = className.substring(0, index);
         String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        serviceName = new StringBuilder(String.valueOf(serviceName)).append("service.").append(clazz.getSimpleName())
+        return new StringBuilder(String.valueOf(serviceName)).append("service.").append(clazz.getSimpleName())
                 .append("Service").toString();
-        return serviceName;
     }
 
     /**
@@ -25,9 +24,8 @@ public final class ContextUtils {
         int index = className.lastIndexOf(".");
         String bufferName = className.substring(0, index);
         String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        serviceName = new StringBuilder(String.valueOf(serviceName)).append("dao.").append(clazz.getSimpleName())
+        return new StringBuilder(String.valueOf(serviceName)).append("dao.").append(clazz.getSimpleName())
                 .append("Dao").toString();
-        return serviceName;
     }
 
 }

@@ -64,8 +64,7 @@ public class PageOld implements Serializable {
 			}
 		}
 
-		PageOld page = PageOld.createPage(newlist, stNum, count, list.size());
-		return page;
+		return PageOld.createPage(newlist, stNum, count, list.size());
 	}
 
 	public static final PageOld createPage(List list, int start, int count, int total) {
@@ -78,10 +77,8 @@ public class PageOld implements Serializable {
 		size = size < count ? size : count;
 		size = size < 0 ? 0 : size;
 
-		List pageList = list;
-
 		start = start + 1;
-		return new PageOld(pageList, start, count, total, hasNext);
+		return new PageOld(list, start, count, total, hasNext);
 	}
 
     public int  getCurrentPage(){

@@ -25,9 +25,7 @@ public class XpathJDomParseUtil {
 	public static Element builderRootElement(String xmlFilePath) throws JDOMException, IOException {
 		SAXBuilder sb = new SAXBuilder();
 		Document doc = sb.build(xmlFilePath);
-		Element root = doc.getRootElement();
-
-		return root;
+		return doc.getRootElement();
 	}
 
 }
