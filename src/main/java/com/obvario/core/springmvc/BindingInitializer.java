@@ -50,7 +50,7 @@ import org.springframework.web.multipart.support.ByteArrayMultipartFileEditor;
 						// This assumes a servlet request. Any other request type fails the cast,
 						// and that property is skipped.
 						MutablePropertyValues mpvs = new ServletRequestParameterPropertyValues(((ServletWebRequest) request).getRequest());
-						List propertyValues = (mpvs instanceof MutablePropertyValues) ? ((MutablePropertyValues) mpvs)
+						List propertyValues = (mpvs instanceof MutablePropertyValues) ? mpvs
 								.getPropertyValueList() : Arrays
 								.asList(mpvs.getPropertyValues());
 						for (Object obj : propertyValues) {

@@ -12,7 +12,7 @@ public final class ContextUtils {
         int index = className.lastIndexOf(".");
         String bufferName = className.substring(0, index);
         String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        return new StringBuilder(String.valueOf(serviceName)).append("service.").append(clazz.getSimpleName())
+        return new StringBuilder(serviceName).append("service.").append(clazz.getSimpleName())
                 .append("Service").toString();
     }
 
@@ -24,7 +24,7 @@ public final class ContextUtils {
         int index = className.lastIndexOf(".");
         String bufferName = className.substring(0, index);
         String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        return new StringBuilder(String.valueOf(serviceName)).append("dao.").append(clazz.getSimpleName())
+        return new StringBuilder(serviceName).append("dao.").append(clazz.getSimpleName())
                 .append("Dao").toString();
     }
 

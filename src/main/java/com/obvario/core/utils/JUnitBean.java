@@ -93,9 +93,9 @@ public class JUnitBean {
         } else if (parameter.getName().equals(Integer.class.getName()) || parameter.getName().equals("int")) {
             parameterList.add(Integer.valueOf(1));
         } else if (parameter.getName().equals(Float.class.getName()) || parameter.getName().equals("float")) {
-            parameterList.add(Float.valueOf((float) 1.0));
+            parameterList.add(Float.valueOf(1.0f));
         } else if (parameter.getName().equals(Double.class.getName()) || parameter.getName().equals("double")) {
-            parameterList.add(Double.valueOf((double) 1.0));
+            parameterList.add(Double.valueOf(1.0));
         } else if (parameter.getName().equals(Boolean.class.getName()) || parameter.getName().equals("boolean")) {
             parameterList.add(Boolean.valueOf(true));
         } else if (parameter.getName().equals(Long.class.getName()) || parameter.getName().equals("long")) {

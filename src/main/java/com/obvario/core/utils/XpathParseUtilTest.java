@@ -17,7 +17,7 @@ public class XpathParseUtilTest {
 		List<Element> elementList = XpathJDomParseUtil.selectNodes(rootElement, "/*/key | /*/sessionId");
 
 		for (int ii = 0; ii < elementList.size(); ii++) {
-			Element element = (Element) elementList.get(ii);
+			Element element = elementList.get(ii);
 			System.out.println(element.getName());
 		}
 	}
