@@ -1,5 +1,7 @@
 package com.obvario.core.utils;
 
+import com.obvario.core.Constants;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +20,7 @@ public class Page<T> implements Serializable {
     // 显示页码起始位置
     private int start;
     // 每页显示条数
-    private int pageSize = 15;
+    private int pageSize = Constants.DEFAULT_PAGE_SIZE;
     // 数据集起始位置
     private long startRowNum;
     // 数据集合
@@ -32,7 +34,7 @@ public class Page<T> implements Serializable {
     boolean hasPrevious;
 
     public Page(){
-    	this(0,0,15,new ArrayList<T>());
+    	this(0,0,Constants.DEFAULT_PAGE_SIZE,new ArrayList<T>());
     }
 
     public Page(long start, long totalSize, int pageSize, List<T> list) {
@@ -97,7 +99,7 @@ public class Page<T> implements Serializable {
     }    
 
     protected static int getStartOfPage(int pageNo){
-        return getStartOfPage(pageNo, 15);
+        return getStartOfPage(pageNo, Constants.DEFAULT_PAGE_SIZE);
     }
 
     public static int getStartOfPage(int pageNo, int pageSize){
