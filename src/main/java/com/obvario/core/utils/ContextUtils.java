@@ -10,9 +10,9 @@ public final class ContextUtils {
     public static String getServiceKey(Class clazz) {
         String className = clazz.getName();
         int index = className.lastIndexOf(".");
-        String bufferName = className.substring(0, index);
-        String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        return new StringBuilder(serviceName).append("service.").append(clazz.getSimpleName())
+        String packageName = className.substring(0, index);
+        String parentPackage = packageName.substring(0, packageName.lastIndexOf(".") + 1);
+        return new StringBuilder(parentPackage).append("service.").append(clazz.getSimpleName())
                 .append("Service").toString();
     }
 
@@ -22,9 +22,9 @@ public final class ContextUtils {
     public static String getDaoKey(Class clazz) {
         String className = clazz.getName();
         int index = className.lastIndexOf(".");
-        String bufferName = className.substring(0, index);
-        String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        return new StringBuilder(serviceName).append("dao.").append(clazz.getSimpleName())
+        String packageName = className.substring(0, index);
+        String parentPackage = packageName.substring(0, packageName.lastIndexOf(".") + 1);
+        return new StringBuilder(parentPackage).append("dao.").append(clazz.getSimpleName())
                 .append("Dao").toString();
     }
 
