@@ -204,9 +204,9 @@ public class  DHtmlTreeServiceImpl extends BaseGenericServiceImpl implements DHt
 	 * String.valueOf, so null becomes "null". An empty name throws
 	 * StringIndexOutOfBoundsException.
 	 */
-	private String getBaseTreeValue(BaseTree tree,String pr) throws Exception{
+	private String getBaseTreeValue(BaseTree tree,String propertyName) throws Exception{
 		try{
-			return String.valueOf(BeanUtils.invokePrivateMethod(tree, "get"+String.valueOf(pr.charAt(0)).toUpperCase()+pr.substring(1)));
+			return String.valueOf(BeanUtils.invokePrivateMethod(tree, "get"+String.valueOf(propertyName.charAt(0)).toUpperCase()+propertyName.substring(1)));
 		}catch(NoSuchMethodException e){
 			throw new IllegalDomainConfigException(tree.getClass().getName()+"  Domain的@TreeProperty注解配置错误，请检查text  parent属性，text默认是name,parent默认是parent");
 		}

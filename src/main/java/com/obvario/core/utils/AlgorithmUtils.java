@@ -32,12 +32,12 @@ public class AlgorithmUtils {
 		@SuppressWarnings("unchecked")
 		public int compare(Object o1, Object o2) {
 			if (null != o1 && null != o2) {
-				Object obj1 = AlgorithmUtils.getFieldValue(o1, fieldName);
-				Object obj2 = AlgorithmUtils.getFieldValue(o2, fieldName);
+				Object value1 = AlgorithmUtils.getFieldValue(o1, fieldName);
+				Object value2 = AlgorithmUtils.getFieldValue(o2, fieldName);
 				if (asc) {
-					return yisComparator.compare(obj1, obj2);
+					return yisComparator.compare(value1, value2);
 				} else {
-					return yisComparator.compare(obj2, obj1);
+					return yisComparator.compare(value2, value1);
 				}
 			}
 

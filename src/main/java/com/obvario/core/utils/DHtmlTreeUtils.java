@@ -45,9 +45,9 @@ public class DHtmlTreeUtils {
      * Calls the getter for a property name, e.g. "objId" calls getObjId. A null result becomes the
      * text "null", and an empty name throws.
      */
-    private static String getBaseTreeValue(final Object obj, final String pr) throws Exception {
+    private static String getBaseTreeValue(final Object obj, final String propertyName) throws Exception {
         return String.valueOf(BeanUtils.invokePrivateMethod(obj, new StringBuilder("get")
-                .append(String.valueOf(pr.charAt(0)).toUpperCase()).append(pr.substring(1)).toString()));
+                .append(String.valueOf(propertyName.charAt(0)).toUpperCase()).append(propertyName.substring(1)).toString()));
     }
 
     /**

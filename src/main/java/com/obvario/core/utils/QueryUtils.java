@@ -12,9 +12,9 @@ import java.util.Map;
 import javax.servlet.http.HttpServletRequest;
 
 public final class QueryUtils {
-	public static Query getQuery(HttpServletRequest request, Class commandclass) throws Exception {
-		Query query = new Query(commandclass);
-		PropertyDescriptor[] propertyDescs = org.springframework.beans.BeanUtils.getPropertyDescriptors(commandclass);
+	public static Query getQuery(HttpServletRequest request, Class commandClass) throws Exception {
+		Query query = new Query(commandClass);
+		PropertyDescriptor[] propertyDescs = org.springframework.beans.BeanUtils.getPropertyDescriptors(commandClass);
 		for (int i = 0; i < propertyDescs.length; i++) {
 			String propertyName = propertyDescs[i].getName();
 			if (ObjectUtils.isObject(propertyDescs[i])) {

@@ -54,8 +54,8 @@ public class HovUtils {
 					try {
 						Class[] strArgsClass = { String.class };
 						Object[] strArgs = { value };
-						Class myObject = Class.forName(type);
-						Constructor constructor = myObject
+						Class valueClass = Class.forName(type);
+						Constructor constructor = valueClass
 								.getConstructor(strArgsClass);
 						Object result = constructor.newInstance(strArgs);
 						values.add(result);
