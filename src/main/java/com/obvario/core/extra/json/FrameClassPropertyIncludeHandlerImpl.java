@@ -62,13 +62,13 @@ public class FrameClassPropertyIncludeHandlerImpl implements
 					// not match, so later entries are never examined.
 					if (GpcBaseObject.class.isAssignableFrom(pvFilterClass)) {
 						// build an include for the domain class from the "SimpleName." prefixed properties
-						FrameClassPropertyInclude lvClassPropertyFilter = new FrameClassPropertyInclude(
+						FrameClassPropertyInclude lvClassPropertyInclude = new FrameClassPropertyInclude(
 								pvFilterClass);
 						// The entry value is read as a sojo ClassPropertyFilter so that all its
 						// property names can be listed.
-						ClassPropertyFilter c = (ClassPropertyFilter) lvEntry
+						ClassPropertyFilter lvEntryFilter = (ClassPropertyFilter) lvEntry
 								.getValue();
-						String[] allPros = c.getAllProperties();
+						String[] allPros = lvEntryFilter.getAllProperties();
 						List<String> proList = new ArrayList();
 						for (int i = 0; i < allPros.length; i++) {
 							String pro = allPros[i];
@@ -98,10 +98,10 @@ public class FrameClassPropertyIncludeHandlerImpl implements
 							}
 						}
 
-						lvClassPropertyFilter.addProperties(StringUtils
+						lvClassPropertyInclude.addProperties(StringUtils
 								.toStringArray(proList));
 
-						return lvClassPropertyFilter;
+						return lvClassPropertyInclude;
 					}
 				}
 
