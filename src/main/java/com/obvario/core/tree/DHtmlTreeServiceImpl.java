@@ -33,8 +33,7 @@ public class  DHtmlTreeServiceImpl extends BaseGenericServiceImpl implements DHt
 		// A list tree ignores the id and adds no parent condition. Every record matching the query
 		// becomes a leaf under the synthetic root.
 		if("true".equals(dHtmlTree.getListTree())){
-			xmlBuffer = this.getListTree(tree, query, dHtmlTree, filterList);
-			return xmlBuffer;
+			return this.getListTree(tree, query, dHtmlTree, filterList);
 		}
 		
 		//加载根节点
@@ -205,9 +204,9 @@ public class  DHtmlTreeServiceImpl extends BaseGenericServiceImpl implements DHt
 	 * String.valueOf, so null becomes "null". An empty name throws
 	 * StringIndexOutOfBoundsException.
 	 */
-	private String getBaseTreeValue(BaseTree tree,String pr) throws Exception{
+	private String getBaseTreeValue(BaseTree tree,String propertyName) throws Exception{
 		try{
-			return String.valueOf(BeanUtils.invokePrivateMethod(tree, "get"+String.valueOf(pr.charAt(0)).toUpperCase()+pr.substring(1)));
+			return String.valueOf(BeanUtils.invokePrivateMethod(tree, "get"+String.valueOf(propertyName.charAt(0)).toUpperCase()+propertyName.substring(1)));
 		}catch(NoSuchMethodException e){
 			throw new IllegalDomainConfigException(tree.getClass().getName()+"  Domain的@TreeProperty注解配置错误，请检查text  parent属性，text默认是name,parent默认是parent");
 		}

@@ -10,11 +10,10 @@ public final class ContextUtils {
     public static String getServiceKey(Class clazz) {
         String className = clazz.getName();
         int index = className.lastIndexOf(".");
-        String bufferName = className.substring(0, index);
-        String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        serviceName = new StringBuilder(String.valueOf(serviceName)).append("service.").append(clazz.getSimpleName())
+        String packageName = className.substring(0, index);
+        String parentPackage = packageName.substring(0, packageName.lastIndexOf(".") + 1);
+        return new StringBuilder(parentPackage).append("service.").append(clazz.getSimpleName())
                 .append("Service").toString();
-        return serviceName;
     }
 
     /**
@@ -23,11 +22,10 @@ public final class ContextUtils {
     public static String getDaoKey(Class clazz) {
         String className = clazz.getName();
         int index = className.lastIndexOf(".");
-        String bufferName = className.substring(0, index);
-        String serviceName = bufferName.substring(0, bufferName.lastIndexOf(".") + 1);
-        serviceName = new StringBuilder(String.valueOf(serviceName)).append("dao.").append(clazz.getSimpleName())
+        String packageName = className.substring(0, index);
+        String parentPackage = packageName.substring(0, packageName.lastIndexOf(".") + 1);
+        return new StringBuilder(parentPackage).append("dao.").append(clazz.getSimpleName())
                 .append("Dao").toString();
-        return serviceName;
     }
 
 }
