@@ -16,7 +16,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** JOBS 6 (service part): DHtmlTreeServiceImpl.getTree over the fixture's tree root > (alpha > alpha-one, beta). */
+/** DHtmlTreeServiceImpl.getTree over the fixture's tree root > (alpha > alpha-one, beta). */
 public class DHtmlTreeServiceImplTest {
 	private static final String IMG = "im0=\"leaf.gif\" im1=\"folderOpen.gif\" im2=\"folderClosed.gif\">";
 

@@ -21,7 +21,7 @@ import javax.sql.DataSource;
 
 import org.junit.Test;
 
-/** JOBS 20: JUnitBean.makeObject with the Hibernate DAO, and Procedure on H2. */
+/** JUnitBean.makeObject with the Hibernate DAO, and Procedure on H2. */
 public class JUnitBeanProcedureTest {
 
 	@Test

@@ -12,7 +12,7 @@ import javax.sql.DataSource;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-/** JOBS 9: JDBC look-ups on the fixture's DEMO table. */
+/** JDBC look-ups on the fixture's DEMO table. */
 public class BaseDaoJDBCTest {
 	private BaseDaoJDBC dao() {
 		return (BaseDaoJDBC) Fixture.getBean("baseDaoJDBC");

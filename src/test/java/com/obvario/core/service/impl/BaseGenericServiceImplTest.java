@@ -32,7 +32,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
 
-/** JOBS 7: BaseGenericService calls over BaseGenericDaoHibernate on the H2 fixture. */
+/** BaseGenericService calls over BaseGenericDaoHibernate on the H2 fixture. */
 public class BaseGenericServiceImplTest {
 	private DemoServiceImpl service;
 
@@ -63,7 +63,7 @@ public class BaseGenericServiceImplTest {
 		String sql = "select GEN_CURRENT_ID from BASE_IDGEN where GEN_TAB_NAME = 'DEMO'";
 		long current = jdbc.queryForLong(sql);
 		Demo d = service.save(demo("saved", "sv"));
-		// JOBS 11: the id comes from DEMO's BASE_IDGEN row (prefix D, length 8, step 1)
+		// The id comes from DEMO's BASE_IDGEN row (prefix D, length 8, step 1)
 		assertEquals(String.format("D%07d", current + 1), d.getObjId());
 		assertEquals(current + 1, jdbc.queryForLong(sql));
 		assertSame(d, ((DemoManagerImpl) Fixture.getBean("demoManagerImpl")).lastSaved);

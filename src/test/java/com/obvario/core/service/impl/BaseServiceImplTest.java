@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** JOBS 8: the deprecated BaseServiceImpl through DaoLocator onto BaseGenericDaoHibernate as BaseDao. */
+/** The deprecated BaseServiceImpl through DaoLocator onto BaseGenericDaoHibernate as BaseDao. */
 public class BaseServiceImplTest {
 
 	@Test

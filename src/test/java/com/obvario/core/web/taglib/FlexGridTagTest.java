@@ -15,7 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * JOBS 19: the flexigrid tag with its button tags (button names are message keys).
+ * The flexigrid tag with its button tags (button names are message keys).
  */
 public class FlexGridTagTest {
 

@@ -20,7 +20,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * JOBS 17: the form tags, with enums (yesNo), the dictionary (color) and messages from the shared
+ * The form tags, with enums (yesNo), the dictionary (color) and messages from the shared
  * fixture.
  */
 public class FormTagsTest {

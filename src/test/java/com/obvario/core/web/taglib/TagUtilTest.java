@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.springframework.mock.web.MockBodyContent;
 
 /**
- * JOBS 20: TagUtil over a page body, SettingsUtil, WriterUtil.
+ * TagUtil over a page body, SettingsUtil, WriterUtil.
  */
 public class TagUtilTest {
 

@@ -18,7 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * JOBS 18: the jQuery UI tags inside startUI, which writes their calls in one ready script.
+ * The jQuery UI tags inside startUI, which writes their calls in one ready script.
  */
 public class UiTagsTest {
 

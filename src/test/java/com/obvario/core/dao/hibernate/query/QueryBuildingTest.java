@@ -17,7 +17,7 @@ import org.hibernate.HibernateException;
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpServletRequest;
 
-/** JOBS 16: query building, checked as HQL text with its values and run on the fixture. */
+/** Query building, checked as HQL text with its values and run on the fixture. */
 public class QueryBuildingTest {
 	private List<Demo> run(Query query) {
 		return ((BaseGenericDao) Fixture.getBean("baseGenericDaoHibernate")).findByQuery(query);
