@@ -17,51 +17,51 @@ public interface BaseDao {
   /**
    * BaseGenericDao declares typed counterparts of these operations.
    */
-  void setCommandClass(Class clazz);
+  public void setCommandClass(Class clazz);
 
-  Object save(Object object);
+  public Object save(Object object);
 
   /**
    * Takes a statement and its parameters instead of an entity, and returns an int rather than the
    * saved object.
    */
-  int save(String hql, Object[] params);
+  public int save(String hql, Object[] params);
 
   /**
    * Ids are Serializable here, while BaseGenericDao takes String ids.
    */
-  Object get(Serializable id);
+  public Object get(Serializable id);
 
-  List getAll(String orderByProperty, boolean isAsc);
+  public List getAll(String orderByProperty, boolean isAsc);
 
-  Page getAll(int start, int pageSize, String orderBy, boolean isAsc);
+  public Page getAll(int start, int pageSize, String orderBy, boolean isAsc);
 
-  void remove(Object object);
+  public void remove(Object object);
 
-  void remove(Serializable id);
+  public void remove(Serializable id);
 
-  void remove(String[] ids);
+  public void remove(String[] ids);
 
-  int removeSimple(String[] ids);
+  public int removeSimple(String[] ids);
 
   /**
    * Unlike the void remove overloads, this one and removeSimple return an int.
    */
-  int remove(String[] propertyNames, Object[] values);
+  public int remove(String[] propertyNames, Object[] values);
 
-  List findbyHql(String hql, Object[] params);
+  public List findbyHql(String hql, Object[] params);
 
-  Page findbyHql(String hql, int start, int size, Object[] params);
+  public Page findbyHql(String hql, int start, int size, Object[] params);
 
-  List find(String[] propertyNames, Object[] values,
+  public List find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc);
 
-  Page find(String[] propertyNames, Object[] values,
+  public Page find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc, int start, int size);
 
-  Object findUnique(String propertyName, Object value);
+  public Object findUnique(String propertyName, Object value);
 
-  boolean isUnique(Object entity, String uniquePropertyName);
+  public boolean isUnique(Object entity, String uniquePropertyName);
 
   // 标准的QBL方式
   Page findByQuery(String queryString, int start, int pageSize);
@@ -74,5 +74,5 @@ public interface BaseDao {
    */
   List findByQuery(QueryObject queryObject);
 
-  List findByQuery(Query query);
+  public List findByQuery(Query query);
 }

@@ -24,11 +24,11 @@ public interface BaseDaoExtend<T extends GpcBaseObject> extends
 
   String STATUS = "status";
 
-  List<T> getAllValid();
+  public List<T> getAllValid();
 
-  void remove(GpcBaseObject object);
+  public void remove(GpcBaseObject object);
 
-  String getUnDeletableHQL();
+  public String getUnDeletableHQL();
 
-  Criterion getUnDeletableCriterion();
+  public Criterion getUnDeletableCriterion();
 }

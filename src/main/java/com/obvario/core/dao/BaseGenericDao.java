@@ -20,112 +20,112 @@ import org.springframework.orm.hibernate3.HibernateTemplate;
  */
 public interface BaseGenericDao<T extends GpcBaseObject> {
 
-  HibernateTemplate getHibernateCacheTemplate(Object... objs);
+  public HibernateTemplate getHibernateCacheTemplate(Object... objs);
 
-  HibernateTemplate getHibernateTemplate();
+  public HibernateTemplate getHibernateTemplate();
 
-  Class getPersistClass();
+  public Class getPersistClass();
 
   // save origin
-  T save(T object);
+  public T save(T object);
 
   // save
-  Object save(Object object, Class clazz);
+  public Object save(Object object, Class clazz);
   
-  GpcBaseObject saveByObject(GpcBaseObject object);
+  public GpcBaseObject saveByObject(GpcBaseObject object);
 
   // save
-  List<T> save(Collection<T> collection);
+  public List<T> save(Collection<T> collection);
 
   // save
-  List save(Collection collection, Class clazz);
+  public List save(Collection collection, Class clazz);
 
   /**
    * Returns an int, unlike the entity save overloads.
    */
-  int saveByHQL(String hql, Object[] params);
+  public int saveByHQL(String hql, Object[] params);
 
   /**
    * Ids are Strings here, unlike the Serializable ids of BaseDao.
    */
-  T get(String id);
+  public T get(String id);
 
-  Object get(String id, Class clazz);
+  public Object get(String id, Class clazz);
 
-  List<T> getAll(Object... objs);
+  public List<T> getAll(Object... objs);
 
-  List<T> getAll(String orderByProperty, boolean isAsc, Object... objs);
+  public List<T> getAll(String orderByProperty, boolean isAsc, Object... objs);
 
-  Page<T> getAll(int start, int pageSize, String orderBy,
+  public Page<T> getAll(int start, int pageSize, String orderBy,
       boolean isAsc, Object... objs);
 
-  void remove(GpcBaseObject object);
+  public void remove(GpcBaseObject object);
 
-  void remove(String id, Class clazz);
+  public void remove(String id, Class clazz);
 
-  void remove(String[] ids, Class clazz);
+  public void remove(String[] ids, Class clazz);
 
-  int removeSimple(String[] ids);
+  public int removeSimple(String[] ids);
 
-  int remove(String[] propertyNames, Object[] values, Object... objects);
+  public int remove(String[] propertyNames, Object[] values, Object... objects);
 
   /**
    * With Object... params, a single Object[] argument is taken as the whole parameter list, not as
    * one parameter.
    */
-  List<T> findbyHql(String hql, Object... params);
+  public List<T> findbyHql(String hql, Object... params);
 
-  Page<T> findbyHql(String hql, int start, int size, Object... params);
+  public Page<T> findbyHql(String hql, int start, int size, Object... params);
 
-  List<T> find(String[] propertyNames, Object[] values,
+  public List<T> find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc);
 
-  Page<T> find(String[] propertyNames, Object[] values,
+  public Page<T> find(String[] propertyNames, Object[] values,
       String orderByProperty, boolean isAsc, int start, int size);
 
-  T findUnique(String propertyName, Object value);
+  public T findUnique(String propertyName, Object value);
 
-  boolean isUnique(T entity, String uniquePropertyName);
+  public boolean isUnique(T entity, String uniquePropertyName);
 
-  Page<T> findByQuery(String hql, int start, int size);
+  public Page<T> findByQuery(String hql, int start, int size);
 
-  Page<T> findByQuery(QueryObject<T> queryObject, boolean cacheable, int start, int size);
+  public Page<T> findByQuery(QueryObject<T> queryObject, boolean cacheable, int start, int size);
   
   /**
    * Untyped counterpart of the overload above; clazz sets the result type and the Page is raw.
    */
-  Page findByQuery(QueryObject<T> queryObject, int start, int size, Class clazz);
+  public Page findByQuery(QueryObject<T> queryObject, int start, int size, Class clazz);
 
 
-  List<T> findByQuery(QueryObject<T> queryObject);
+  public List<T> findByQuery(QueryObject<T> queryObject);
 
-  List<T> findByQuery(Query query);
+  public List<T> findByQuery(Query query);
   
-  List findByQueryObject(QueryObject queryObject);
+  public List findByQueryObject(QueryObject queryObject);
 
-  Page<T> pageQuery(int start, int size, Criterion... criterions);
+  public Page<T> pageQuery(int start, int size, Criterion... criterions);
 
-  Page<T> pageQuery(String hql, int start, int size, Object... values);
+  public Page<T> pageQuery(String hql, int start, int size, Object... values);
 
-  Page<T> pageQuery(Criteria criteria, int start, int size);
+  public Page<T> pageQuery(Criteria criteria, int start, int size);
 
   /**
    * A separate method from findbyHql, told apart only by the capital H; it takes and returns a
    * Page.
    */
-  Page<T> findByHql(String hql, String[] hqlElements,
+  public Page<T> findByHql(String hql, String[] hqlElements,
       String hqlCount, Page<T> page);
 
-  Map<String, String> findByInputPrompt(String queryColumns);
+  public Map<String, String> findByInputPrompt(String queryColumns);
 
-  void evictBySessionFactory(Class clazz);
+  public void evictBySessionFactory(Class clazz);
   
-  List<T> findListByQueryObject(QueryObject<T> queryObject);
+  public List<T> findListByQueryObject(QueryObject<T> queryObject);
 
-  void removeObject(String[] ids, Class clazz);
+  public void removeObject(String[] ids, Class clazz);
 
 /**
  * enumMap is varargs, so callers may pass no maps at all.
  */
-Map getObjectDetail(String objId, Class clazz, String[] names, Map... enumMap);
+public Map getObjectDetail(String objId, Class clazz, String[] names, Map... enumMap);
 }

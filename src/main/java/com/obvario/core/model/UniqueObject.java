@@ -4,5 +4,5 @@ public interface UniqueObject {
 	/**
 	 * Returns the property names used for uniqueness checks.
 	 */
-	String[] getUniqueProperties();
+	public String[] getUniqueProperties();
 }

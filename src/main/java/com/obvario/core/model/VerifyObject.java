@@ -9,7 +9,7 @@ import java.util.Date;
  * other type.
  */
 public interface VerifyObject{
-	String getOpinion();
+	public String getOpinion();
 	//实现这个接口的类应该在这个属性前面使用@Immutable注释
 	void setVerifyUser(User user);
 	void setVerifyTime(Date time);

@@ -15,38 +15,38 @@ import java.util.List;
 @Deprecated
 public interface BaseService{
 
-	void setCommandClass(Class commandClass);
+	public void setCommandClass(Class commandClass);
 
-	BaseObject get(Serializable objId);
+	public BaseObject get(Serializable objId);
 
-	BaseObject save(BaseObject obj);
+	public BaseObject save(BaseObject obj);
 
-	void remove(Serializable objId);
-	void remove(String[] ids);
-	void removeSimple(String[] ids);
+	public void remove(Serializable objId);
+	public void remove(String[] ids);
+	public void removeSimple(String[] ids);
 	
 	/**
 	 * Removes by paired property names and values, and returns the DAO's count.
 	 */
-	int remove(String[] propertyNames, Object[] values);
+	public int remove(String[] propertyNames, Object[] values);
 	
-	List getAll();
+	public List getAll();
 
-	Page getAll(int start, int pageSize);
-
-	@SuppressWarnings("unchecked")
-	List findByQuery(Query query);
-
-	Page findByQuery(Query query, int start, int pageSize);
-	
-	@SuppressWarnings("unchecked")
-	Page findByQuery(QueryObject queryObject, boolean cacheable,int start, int pageSize);
+	public Page getAll(int start, int pageSize);
 
 	@SuppressWarnings("unchecked")
-	List findByQuery(QueryObject queryObject);
+	public List findByQuery(Query query);
 
-	boolean isUnique(Object entity, String uniquePropertyNames);
+	public Page findByQuery(Query query, int start, int pageSize);
 	
 	@SuppressWarnings("unchecked")
-	List intelligentFind(String[] queryNames,String value);
+	public Page findByQuery(QueryObject queryObject, boolean cacheable,int start, int pageSize);
+
+	@SuppressWarnings("unchecked")
+	public List findByQuery(QueryObject queryObject);
+
+	public boolean isUnique(Object entity, String uniquePropertyNames);
+	
+	@SuppressWarnings("unchecked")
+	public List intelligentFind(String[] queryNames,String value);
 }

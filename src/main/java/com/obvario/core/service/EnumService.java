@@ -11,38 +11,38 @@ public interface EnumService {
 	/**
 	 * Maps a constant to its value within the named dictionary type.
 	 */
-	String getValueByConstant(String enumTypeName,String constant);
+	public String getValueByConstant(String enumTypeName,String constant);
 	
 	/**
 	 * @param enumTypeName 字典项类型名称
 	 */	
-	Map<String, String> getValueDesc(String enumTypeName);
+	public Map<String, String> getValueDesc(String enumTypeName);
 	
 	/**
 	 * 获取一个枚举值的描述
 	 * @param enumTypeName 字典项类型名称
 	 * @param enumValue 字典项值
 	 */
-	String getDescByValue(String enumTypeName, String enumValue);
+	public String getDescByValue(String enumTypeName, String enumValue);
 	
 	/**
 	 * 获取一个枚举值的描述
 	 * @param enumTypeName 字典项类型名称
 	 * @param enumValue 字典项值
 	 */
-	String getDescByValue(String enumTypeName, Character enumValue);
+	public String getDescByValue(String enumTypeName, Character enumValue);
 
 	/**
 	 * 获取一个枚举值的描述
 	 * @param enumTypeName 字典项类型名称
 	 * @param constant 字典项值
 	 */
-	String getDescByConstant(String enumTypeName, String constant);
+	public String getDescByConstant(String enumTypeName, String constant);
 	
-	void reloadEnums();
+	public void reloadEnums();
 	
 	/**
 	 * 获取某个字典的所有值
 	 */
-	List<String> getEnum(String enumName);
+	public List<String> getEnum(String enumName);
 }

@@ -8,7 +8,7 @@ import java.util.Set;
  * Tree node contract: a leaf flag plus a set of child nodes.
  */
 public interface BaseTree<T extends GpcBaseObject> {
-	Boolean getIsLeaf();
+	public Boolean getIsLeaf();
 
-	Set<T> getChildren();
+	public Set<T> getChildren();
 }

@@ -9,7 +9,7 @@ public interface DHtmlTreeService extends BaseGenericService {
 	/**
 	 * Builds the tree output as a StringBuilder; implementations may throw any exception.
 	 */
-	StringBuilder getTree(BaseTree tree,
+	public StringBuilder getTree(BaseTree tree,
 			QueryObject query, DHtmlTree dHtmlTree,
 			List... filterList) throws Exception;
 }

@@ -13,12 +13,12 @@ public interface FrameClassPropertyFilterHandler {
 	 * @param pvFilterClass
 	 * @return
 	 */
-	ClassPropertyFilter getClassPropertyFilterByClass(Class pvFilterClass);
+	public ClassPropertyFilter getClassPropertyFilterByClass(Class pvFilterClass);
 
 	/**
 	 * 根据上下文，得到当前的类变量过滤器
 	 * @return
 	 */
-	ClassPropertyFilter getClassPropertyFilter();
+	public ClassPropertyFilter getClassPropertyFilter();
 	
 }

@@ -10,11 +10,11 @@ public interface FrameClassPropertyIncludeHandler {
 	 * @param pvFilterClass
 	 * @return
 	 */
-	FrameClassPropertyInclude getClassPropertyIncludeByClass(Class pvFilterClass);
+	public FrameClassPropertyInclude getClassPropertyIncludeByClass(Class pvFilterClass);
 
 	/**
 	 * 根据上下文，得到当前的类变量包含过滤器
 	 * @return
 	 */
-	FrameClassPropertyInclude getClassPropertyInclude();
+	public FrameClassPropertyInclude getClassPropertyInclude();
 }

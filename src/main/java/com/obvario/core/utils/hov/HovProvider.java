@@ -15,5 +15,5 @@ public interface HovProvider {
 	 * @return List查询到的数据，具体可以是JavaBean或Map
 	 * @throws Exception
 	 */
-	List getHovData(Hov hov) throws Exception;
+	public List getHovData(Hov hov) throws Exception;
 }

@@ -9,5 +9,5 @@ public interface DictionaryService {
 	/**
 	 * The entries of one dictionary type, in objId order.
 	 */
-	List<Dictionary> getDictionaryByDictType(String dictType);
+	public List<Dictionary> getDictionaryByDictType(String dictType);
 }

@@ -9,5 +9,5 @@ import java.io.Serializable;
  */
 public interface Expression extends Serializable {
 	
-    String toString();
+    public String toString();
 }
