@@ -7,7 +7,7 @@ import com.obvario.core.dao.hibernate.query.QueryObject;
 import com.obvario.core.model.GpcBaseObject;
 import com.obvario.core.utils.Page;
 
-import edu.emory.mathcs.backport.java.util.Arrays;
+import java.util.Arrays;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
